@@ -558,13 +558,13 @@ public class SectionGameDialogBoss
 
 		if(BossCurMyHP >= BossMyHP)
 		{
-			BossCurMyHP -= H.GetBraverControl().GetBossMaxHP() / 40.0f;
+			BossCurMyHP -= H.GetBraverControl().GetMaxHP() / 40.0f;
 			if(BossCurMyHP < BossMyHP)
 				{BossCurMyHP = BossMyHP;}
 		}
 		else
 		{
-			BossCurMyHP += H.GetBraverControl().GetBossMaxHP() / 40.0f;
+			BossCurMyHP += H.GetBraverControl().GetMaxHP() / 40.0f;
 			if(BossCurMyHP > BossMyHP)
 				{BossCurMyHP = BossMyHP;}
 		}
