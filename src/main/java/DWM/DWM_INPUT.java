@@ -180,7 +180,7 @@ synchronized public void FrameFunction() {
 synchronized public void Clear() {
     PosListNo=1;
     PosListCount=1;
-    PosListStat[PosListNo]=0;
+    PosListStat[PosListNo-1]=0;
     LastStat=0;
 }
 

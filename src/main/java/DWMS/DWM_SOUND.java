@@ -163,11 +163,11 @@ public class DWM_SOUND implements SoundPool.OnLoadCompleteListener
 				// Empty slots are skipped.
 				if ( SoundID[ i ] == -1 ) continue;
 
-				// Returns false only in a call that restarts a failed load. Loads still pending,
-				// and loads that failed again after their one retry, leave the result true, so
-				// true does not prove every sound is loaded.
+				// Returns false while a load is pending and in a call that restarts a failed load.
+				// Loads that failed again after their one retry leave the result true.
 				if ( LoadedSoundID[ i ] != READ_TRUE )
 				{
+					if ( LoadedSoundID[ i ] == READ_EMPTY ) ret = false;
 					if ( LoadedSoundID[ i ] == READ_FALSE )
 					{
 						if ( SoundRetryCount[ i ] == 0 )

@@ -327,7 +327,7 @@ public class BraverControl {
 						_mes[0] += String.format("<ws>\n勇者のレベルが%dになった！",H.GetGameControl().GetPlayerLevel()+2);
 						LevelupFlag = true;
 					}
-					if(H.GameCls.GetRandomCls().Get(100) <= drop_per){
+					if(H.GameCls.GetRandomCls().Get(100) < drop_per){
 						String itemname;
 						if((itemname = H.GetGameControl().GetDropEquipNo(drop_kind)) != null){
 							_mes[0] += String.format("<ws><se_item@@>\n勇者は【%s】を手に入れた！ <wk>",itemname);
@@ -555,7 +555,7 @@ public class BraverControl {
 			}
 			break;
 		case 2:	//最大ＨＰ割合ダメージ
-			dam = (int) (MaxHP * a_param / 100);
+			dam = (int) (defender.MaxHP * a_param / 100);
 			if(dam <= 0) dam = 1;
 			_mes[0] = String.format("<se_atk@@@>" + a_name + "<wl><se_hitatk>" + shakestr + "\n%sは%dのダメージをうけた！<wl>",attacker.Name,defender.Name,dam);
 			defender.HP -= dam;

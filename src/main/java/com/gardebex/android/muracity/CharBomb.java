@@ -116,7 +116,7 @@ public class CharBomb extends CharBase {
 				int cpplcnt = cctrl.GetActiveCountByKind( KIND_PEOPLE );
 				for( int i = 0 ; i < cpplcnt ; i++ ){
 					CharPeople ppl = (CharPeople)cctrl.GetCharacterByKind( KIND_PEOPLE , i );
-					if( ppl.GetActionType() == 1 ) continue;	// 既に爆死している場合は無視
+					if( ppl.GetActionType() == CharPeople.ACT_BOMB ) continue;	// 既に爆死している場合は無視
 					vec1.X = ppl.Position.X - vec.X;
 					vec1.Y = ppl.Position.Y - vec.Y;
 					if( vec1.CalcLength() <= BOMB_DISTANCE ){

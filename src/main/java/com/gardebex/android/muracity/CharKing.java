@@ -313,12 +313,12 @@ public class CharKing extends CharBase {
 				
 				GameBuilding bld = Host.GetGameControl().GetBuilding(GetTargetPlaceNo());
 
-				int income = bld.GetIncome();
+				int income = bld.GetIncome() * 3;
 				
 				Host.GetGameControl().AddGold(income);
 
-				// The store shows three times the gold added here, so an income of 50 shows 150.
-				bld.StartIncome(income * 3, 3.0f, Host.GameFeverCls.CheckFever()); 
+				// The king pays three times the income, so an income of 50 pays 150.
+				bld.StartIncome(income, 3.0f, Host.GameFeverCls.CheckFever()); 
 				
 
 

@@ -475,6 +475,7 @@ public class CharPeople extends CharBase {
 						break;
 					}
 				}
+				if ((ShoppingFrameCount != 0) && (_stopflag == false)) ShoppingFrameCount--;
 				// A zero stay count with no payment made ends the visit angrily. The count stays
 				// zero, so the angry state skips its spin and routes home on the next running
 				// frame.

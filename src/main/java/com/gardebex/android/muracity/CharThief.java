@@ -289,6 +289,7 @@ public class CharThief extends CharBase
 					// Reaching the exit while escaping makes the theft final, and an achievement
 					// is registered for it.
 					ret = false;
+					Host.GetGameControl().GetCharControl().EscapedThiefToSoldier();
 					
 					//テロップを表示
 					Host.GetAchieveTelopControl().AddTelop(15, "泥棒に逃げられてしまいました…", 0.9f, 0.4f, 0.4f);

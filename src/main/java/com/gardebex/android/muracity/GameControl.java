@@ -1749,6 +1749,8 @@ public class GameControl
 			int weektmp = GetWeek();
 			
 			FrameNo += 1;
+			if (CheckHourMode() != HourMode)
+				ChangeHourMode(CheckHourMode());
 
 			// Fires once per period, on its last frame.
 			if (FrameNo % PLEASE_INTERVAL == PLEASE_INTERVAL-1)
@@ -1902,15 +1904,12 @@ public class GameControl
 	{
 		boolean result = false;
 
-		BELNONIA_PARAMTABLE tbl = Host.GetTableControl();
 		if (PlayerLevel + 1 == MAX_PLAYERLEVEL)
 		{
 		}
 		else
 		{
 			result = true;
-			int gold = tbl.GetIntValue(10, PlayerLevel, 2);
-			SubGold(gold);
 			PlayerLevel++;
 
 			AchieveCls.Register(100, PlayerLevel + 1);
@@ -2594,11 +2593,6 @@ public class GameControl
 			}
 		}
 
-		if (PlayerLevel < 8)
-		{
-			NextThiefFrameNo = -1;
-		}
-		
 		if (ext < 12)
 		{
 			FrameNo /= 2;
@@ -2607,6 +2601,10 @@ public class GameControl
 		}
 		
 		PlayerLevel = FilePoint.ReadInt();
+		if (PlayerLevel < 8)
+		{
+			NextThiefFrameNo = -1;
+		}
 		SlayeredBossLevel = FilePoint.ReadInt();
 		int pdays = FilePoint.ReadInt();
 		ReportCls.SetPastDays(pdays);
@@ -2866,10 +2864,10 @@ public class GameControl
 		case FEVER_TYPE_CHAIN:
 			int i = _count -1;
 			// Chains of 60 or more use row 59 of table 103, e.g. 75 -> 59. Unlike the other types,
-			// the count selects a row instead of multiplying.
-			if (_count >= 60)
-				_count = 59;
-			AddFeverGauage(Host.GetTableControl().GetIntValue(103, _count, 2));
+			// the chain less one selects a row instead of multiplying.
+			if (i >= 60)
+				i = 59;
+			AddFeverGauage(Host.GetTableControl().GetIntValue(103, i, 2));
 			break;
 		}
 	}

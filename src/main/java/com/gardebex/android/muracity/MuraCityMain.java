@@ -117,6 +117,7 @@ public class MuraCityMain extends Activity implements GardeBexAsyncHttp.GardeBex
 	@Override
 	protected void onDestroy()
 	{
+		mHandler.removeCallbacksAndMessages(null);
 		mView.onDestroy();
 		super.onDestroy();
 	}

@@ -1,0 +1,91 @@
+package com.gardebex.android.muracity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import BELNONIA.BELNONIA_PARAMTABLE_COLUMN;
+import DWMG.DWM_G2D.DWM_G2D_VSB;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.annotation.Config;
+
+/**
+ * The game section started as the player starts it, then held still: the activity is paused
+ * (which stops the frame thread) and frames are run here as SectionGame runs them, the rules'
+ * step and then the map, which moves the characters and the buildings.
+ */
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+abstract class MendsBase
+{
+	GameHost host;
+	SectionGame sg;
+	GameControl game;
+	DWM_G2D_VSB vsb;
+
+	@Before
+	public void startGame() throws Exception
+	{
+		host = GameHost.Start();
+		host.view.ChangeSection(MainView.SECNO_GAME);
+		sg = host.Game();
+		for (int i = 0; i < 200 && (sg.GetGameControl() == null || (Integer)GameHost.Get(host.view, "InterruptMode") != -1); i++)
+		{
+			host.view.onDrawFrame(null);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+		host.controller.pause();
+		for (int i = 0; i < 100; i++)
+		{
+			Thread t = (Thread)GameHost.Get(host.view, "mThread");
+			if (t == null || !t.isAlive()) break;
+			Thread.sleep(10);
+		}
+		game = sg.GetGameControl();
+		vsb = host.view.GetGraphics().GetG2DClass().GetVSSection().Get(0);
+	}
+
+	@After
+	public void stopGame()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		host.controller.stop().destroy();
+	}
+
+	void frames(int _n)
+	{
+		for (int i = 0; i < _n; i++)
+		{
+			vsb.Clear();
+			game.FrameFunction(vsb, false);
+			sg.GameMapCls.DrawMap(vsb, false);
+		}
+	}
+
+	/** Starts a building of _kind at _place that is finished on the next frame. */
+	GameBuilding build(int _place, int _kind)
+	{
+		GameBuilding b = game.GetBuilding(_place);
+		b.StartConstruct(_kind, 0, false, false, false);
+		b.SetConstructionTimer(1);
+		frames(1);
+		return b;
+	}
+
+	void setTable(int _tbl, int _row, int _col, int _value)
+	{
+		Object[] cols = (Object[])GameHost.Get(sg.GetTableControl().GetTable(_tbl), "Column");
+		((BELNONIA_PARAMTABLE_COLUMN)cols[_col]).SetIntValue(_row, _value);
+	}
+
+	static void set(Object _o, String _name, Object _value) throws Exception
+	{
+		Field f = _o.getClass().getDeclaredField(_name);
+		f.setAccessible(true);
+		f.set(_o, _value);
+	}
+}
