@@ -7,9 +7,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import DWMG.DWM_G2D.DWM_G2D_SP;
+import DWMG.DWM_G2D.DWM_G2D_VSB;
+import DWMG.DWM_G2D.DWM_G2D_VSP;
+import DWMG.DWM_G2D.DWM_G2D_VSP_MES;
+import DWMG.DWM_G2D.DWM_G2D_VSP_SPRITE;
 import DWMG.DWM_GPOS2;
 
 import java.lang.reflect.Field;
+import java.nio.charset.Charset;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.Function;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -136,6 +146,82 @@ final class GameHost
 		for (int i = 0; i < _max && Section() != _secno; i += 10) Frames(10);
 		Frames(2);
 		return Section() == _secno;
+	}
+
+	/** Where the frame in _vsb draws the text _text, in game coordinates; null when it does not. */
+	DWM_GPOS2 TextAt(DWM_G2D_VSB _vsb, String _text)
+	{
+		return At(_vsb, _text, 0, 0);
+	}
+
+	/** Where the frame in _vsb draws sprite _no of bank _block, in game coordinates; null when it does not. */
+	DWM_GPOS2 SpriteAt(DWM_G2D_VSB _vsb, int _block, int _no)
+	{
+		return At(_vsb, null, _block, _no);
+	}
+
+	private DWM_GPOS2 At(DWM_G2D_VSB _vsb, String _text, int _block, int _no)
+	{
+		for (int i = 0; i < _vsb.GetVSCount(); i++)
+		{
+			for (DWM_G2D_VSP p = (DWM_G2D_VSP)Get(_vsb.Get(i), "Head"); p != null; p = p.GetNext())
+			{
+				boolean hit;
+				if (_text == null)
+				{
+					hit = p instanceof DWM_G2D_VSP_SPRITE && (Integer)Get(p, "BlockNo") == _block && (Integer)Get(p, "No") == _no;
+				}
+				else
+				{
+					byte[] mes = p instanceof DWM_G2D_VSP_MES ? (byte[])Get(p, "Message") : null;
+					int n = 0;
+					while (mes != null && n < mes.length && mes[n] != 0) n++;
+					hit = n > 0 && new String(mes, 0, n, Charset.forName("MS932")).equals(_text);
+				}
+				if (hit)
+				{
+					DWM_GPOS2 at = (DWM_GPOS2)Get(p, "AffinTrans"), v = new DWM_GPOS2();
+					view.GetResoCls().CalcPosRtoV(at.X, at.Y, v);
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The player's start: logo, title and a tap on its start button, then the game section, whose
+	 * help popups are closed by their OK. Returns how many different ones there were.
+	 */
+	int StartGame()
+	{
+		WaitSection(MainView.SECNO_TITLE, 600);
+		SectionTitle title = (SectionTitle)view.GetSection(MainView.SECNO_TITLE);
+		for (int i = 0; i < 600 && title.FrameNo < SectionTitle.FADEIN_FRAMECOUNT; i += 5) Frames(5);
+		DWM_G2D_SP start = view.GetGraphics().GetG2DClass().GetSPSection().Get(SectionTitle.SBNO_TITLE).Get(1);
+		Tap(MainView.SCREEN_W / 2, MainView.SCREEN_H - 100 - (start.GetEndUV().Y - start.GetStartUV().Y + 1) / 2);
+		WaitSection(MainView.SECNO_GAME, 600);
+		for (int i = 0; i < 600 && ((Integer)Get(view, "InterruptMode") != -1 || Game().GetGameControl() == null); i += 5) Frames(5);
+		Set<Integer> help = new HashSet<Integer>();
+		for (int i = 0; i < 20 && Game().HelpPopupCls.GetCurrentPopup() != null; i++)
+		{
+			help.add(Game().HelpPopupCls.GetCurrentPopup().No);
+			Frames(PopupControl.DISPLAY_BUTTON_FRAMECOUNT + 5);
+			DWM_GPOS2 ok = LastFrame(v -> TextAt(v, "ＯＫ"));
+			if (ok != null) Tap(ok.X + 8, ok.Y + 12);
+		}
+		return help.size();
+	}
+
+	/** What _look finds in the newest frame the frame thread has finished (held while it looks); null when there is none. */
+	<T> T LastFrame(Function<DWM_G2D_VSB, T> _look)
+	{
+		for (int i = 0; i < 50 && (Integer)Get(view, "WaitVSBNo") == -1; i++) LockSupport.parkNanos(10000000L);
+		synchronized (Get(view, "DrawLockObj"))
+		{
+			int no = (Integer)Get(view, "WaitVSBNo");
+			return no == -1 ? null : _look.apply(view.GetGraphics().GetG2DClass().GetVSSection().Get(no));
+		}
 	}
 
 	void Stop()
