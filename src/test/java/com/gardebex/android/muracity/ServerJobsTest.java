@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import DWMG.DWM_GPOS2;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -17,6 +19,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -188,5 +191,64 @@ public class ServerJobsTest
 		{
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(uuid));
 		}
+	}
+
+	/** waits at most 3 s for _c while the game runs */
+	boolean until(BooleanSupplier _c) throws InterruptedException
+	{
+		for (int i = 0; i < 300 && !_c.getAsBoolean(); i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		return _c.getAsBoolean();
+	}
+
+	/** whether the game gave _tc the telop _s (its ring keeps what it was given) */
+	static boolean given(TelopControl _tc, String _s)
+	{
+		for (TelopControl.TelopParam p : _tc.Param)
+		{
+			if (_s.equals(p.StringParam)) return true;
+		}
+		return false;
+	}
+
+	@Test
+	public void answersShowThanksMarkThePageCreatedAndOfferTheNewVersion() throws Exception
+	{
+		serve(MY_VERSION + 1, null);
+		assertEquals(7, startGame());
+		assertTrue(until(() -> Arrays.stream(host.Game().HelpPopupCls.Param).anyMatch(p -> p.No == 700)));
+		assertEquals(1, sendFeedback("宿屋をもっと建てたい"));
+		assertTrue(until(() -> given(host.Game().GetAchieveTelopControl(), "ご意見・ご要望ありがとうございました")));
+		assertEquals(5, answer(() -> new GardeBexAsyncHttp(host.activity.getApplicationContext(), host.activity).execute("UPDATEMYPAGE", GardeBexAsyncHttp.makeGameLogString("UPDATEMYPAGE", game))));
+		assertTrue(until(() -> game.GetAlreadyCreateMyPage()));
+	}
+
+	@Test
+	public void ratingPopupsFirstButtonOpensTheBadRatingForm() throws Exception
+	{
+		serve(MY_VERSION, null);
+		startGame();
+		synchronized (view.GetFrameLockObj())
+		{
+			host.Game().HelpPopupCls.RemoveAllPopup();
+			host.Game().HelpPopupCls.AddPopup(0, 300);
+		}
+		// the GL thread's calls load the popup's picture; its buttons then wait 15 frames
+		host.Frames(30);
+		DWM_GPOS2 bad = host.LastFrame(v -> host.SpriteAt(v, 4, 601));
+		host.Tap(bad.X + 20, bad.Y + 20);
+		final AlertDialog d = (AlertDialog)ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("ご不満な点をお聞かせください", shadowOf(d).getTitle().toString());
+		assertEquals(2, answer(() ->
+		{
+			((EditText)shadowOf(d).getView()).setText("敵が強すぎる");
+			d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}));
+		assertEquals("[敵が強すぎる]", String.valueOf(server.requests.get(GardeBexAsyncHttp.GetUUID(game))));
+		assertTrue(until(() -> given(host.Game().GetAchieveTelopControl(), "ご意見・ご要望ありがとうございました")));
 	}
 }
