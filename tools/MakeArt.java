@@ -32,6 +32,8 @@ public class MakeArt
 	static final String FONTFILE = "/usr/share/fonts/truetype/vlgothic/VL-Gothic-Regular.ttf";
 	/** フォントの高さ(文字の倍率0.4～0.9、行高さ32を倍率0.5で書く呼び出しから64) */
 	static final int FONTH = 64;
+	/** 全角の送り幅と字の大きさ(倍率0.6の「売上単価」が値の枠までの100に収まる40、半角は半分) */
+	static final int FONTW = 40;
 	/** テクスチャ一枚の最大辺(MainViewの上限 W*H <= 0x100000) */
 	static final int PAGE = 1024;
 
@@ -392,7 +394,7 @@ public class MakeArt
 	}
 
 	//--------------------------------------------------------------------------------------
-	// フォント(VLゴシックをFONTHの升目で描き、アルファ4階調のページに詰める)
+	// フォント(VLゴシックをFONTW×FONTHの升目で描き、アルファ4階調のページに詰める)
 	//--------------------------------------------------------------------------------------
 	static void WriteFont() throws IOException
 	{
@@ -403,7 +405,7 @@ public class MakeArt
 		{
 			if (c < 0x7f || (c >= 0xa1 && c <= 0xdf) || (c >= 0x8140 && (c & 255) >= 0x40)) codes.add(c);
 		}
-		Font font = BaseFont.deriveFont(60.0f);
+		Font font = BaseFont.deriveFont((float)FONTW);
 		BufferedImage cell = new BufferedImage(FONTH + 32, FONTH + 32, BufferedImage.TYPE_BYTE_GRAY);
 		Graphics2D g = cell.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
@@ -422,7 +424,7 @@ public class MakeArt
 			// DWM_GFONT.GetNo と同じ番号
 			int no = db ? ((c >> 8) - 0x81) * 0x100 + 0x100 + (c & 255) : c;
 			if (s.length() != 1 || s.charAt(0) == '\uFFFD') continue;
-			int w = db ? FONTH : FONTH / 2;
+			int w = db ? FONTW : FONTW / 2;
 			g.setColor(Color.BLACK);
 			g.fillRect(0, 0, cell.getWidth(), cell.getHeight());
 			g.setColor(Color.WHITE);
