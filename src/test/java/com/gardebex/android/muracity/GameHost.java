@@ -113,10 +113,16 @@ final class GameHost
 	/** A tap at X,Y of the game's 480x800 screen. */
 	void Tap(float _x, float _y)
 	{
-		Touch(MotionEvent.ACTION_DOWN, _x, _y);
-		Frames(2);
-		Touch(MotionEvent.ACTION_UP, _x, _y);
-		Frames(2);
+		Press(MotionEvent.ACTION_DOWN, _x, _y);
+		Press(MotionEvent.ACTION_UP, _x, _y);
+	}
+
+	/** A touch, held until the game's input has recorded it: the frame thread may lag behind. */
+	void Press(int _action, float _x, float _y)
+	{
+		Touch(_action, _x, _y);
+		boolean down = _action == MotionEvent.ACTION_DOWN;
+		for (int i = 0; i < 2 || (i < 90 && ((view.GetInputClass().GetStat() & 1) != 0) != down); i++) Frames(1);
 	}
 
 	void Touch(int _action, float _x, float _y)
