@@ -475,7 +475,8 @@ public class CharPeople extends CharBase {
 						break;
 					}
 				}
-				if ((ShoppingFrameCount != 0) && (_stopflag == false)) ShoppingFrameCount--;
+				// The stay runs out only while no payment is asked, so one asked to pay waits for its turn.
+				if ((ShoppingFrameCount != 0) && (_stopflag == false) && (PayRequest == 0)) ShoppingFrameCount--;
 				// A zero stay count with no payment made ends the visit angrily. The count stays
 				// zero, so the angry state skips its spin and routes home on the next running
 				// frame.

@@ -422,7 +422,7 @@ public class CharSoldier extends CharBase {
 				// ThiefTimer first counts down THIEFTRACE_FRAMECOUNT frames at 6 degrees per
 				// frame, so 60 frames make one full 360-degree turn before the chase starts.
 				if (this.ThiefTimer == 0) {
-					if (this.TargetThief == null) {
+					if (this.TargetThief == null || !this.TargetThief.GetActiveFlag()) {
 						this.EVENT_ThiefFinish();
 						break;
 					}
