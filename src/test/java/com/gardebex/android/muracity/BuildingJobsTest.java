@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.MotionEvent;
 
 import DWMG.DWM_GPOS2;
 
@@ -28,27 +25,6 @@ public class BuildingJobsTest extends MendsBase
 	{
 		for (int r = 0; r < sg.GetTableControl().GetTable(700).GetRowCount(); r++) game.CheckAndSetTutorialAlready(sg.GetTableControl().GetIntValue(700, r, 0));
 		sg.HelpPopupCls.RemoveAllPopup();
-	}
-
-	/** Frames of the whole program as the frame thread and the GL thread run them. */
-	void run(int _n)
-	{
-		for (int i = 0; i < _n; i++)
-		{
-			host.SoundsLoaded();
-			vsb.Clear();
-			host.view.FrameFunction(vsb);
-			host.view.onDrawFrame(null);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	void tap(float _x, float _y)
-	{
-		host.Touch(MotionEvent.ACTION_DOWN, _x, _y);
-		run(3);
-		host.Touch(MotionEvent.ACTION_UP, _x, _y);
-		run(3);
 	}
 
 	/** Taps plot _place on the map: a tap puts the cursor on it, a tap on the cursor opens it. */

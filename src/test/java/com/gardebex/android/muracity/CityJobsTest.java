@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 
@@ -43,24 +42,9 @@ public class CityJobsTest extends MendsBase
 		return p;
 	}
 
-	/** Frames as the frame thread runs them, each followed by the GL thread's call. */
-	void step(int _n)
-	{
-		for (int i = 0; i < _n; i++)
-		{
-			vsb.Clear();
-			host.view.FrameFunction(vsb);
-			host.view.onDrawFrame(null);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	void tap(DWM_GPOS2 _p)
 	{
-		host.Touch(MotionEvent.ACTION_DOWN, _p.X, _p.Y);
-		step(2);
-		host.Touch(MotionEvent.ACTION_UP, _p.X, _p.Y);
-		step(2);
+		tap(_p.X, _p.Y);
 	}
 
 	/** Where block X,Y is on the screen. */
@@ -87,7 +71,7 @@ public class CityJobsTest extends MendsBase
 		m.MapPosition.X = sg.GetScreenW() / 2 - p.X * m.MapScaling;
 		m.MapPosition.Y = (sg.GetScreenH() - sg.Dis(SectionGame.STATUSBAR_H + SectionGame.MAINMENUBAR_H)) / 2 - p.Y * m.MapScaling;
 		m.CurMapPosition.Copy(m.MapPosition);
-		step(1);
+		run(1);
 		return at(_x, _y);
 	}
 
@@ -138,7 +122,7 @@ public class CityJobsTest extends MendsBase
 	{
 		PopupControl.PopupParam p = sg.HelpPopupCls.GetCurrentPopup();
 		if (p == null) return 0;
-		step(PopupControl.DISPLAY_BUTTON_FRAMECOUNT + 5);
+		run(PopupControl.DISPLAY_BUTTON_FRAMECOUNT + 5);
 		tap(text(_button));
 		return p.No;
 	}
@@ -159,7 +143,7 @@ public class CityJobsTest extends MendsBase
 	/** Frames until _b has someone ready to pay. */
 	void waitPayer(GameBuilding _b)
 	{
-		for (int f = 0; f < 3000 && _b.GetPayablePeopleCount() == 0; f++) step(1);
+		for (int f = 0; f < 3000 && _b.GetPayablePeopleCount() == 0; f++) run(1);
 		assertTrue(_b.GetPayablePeopleCount() > 0);
 	}
 
@@ -179,10 +163,10 @@ public class CityJobsTest extends MendsBase
 		long gold = game.GetGold();
 		DWM_GPOS2 p = at(_b);
 		host.Touch(MotionEvent.ACTION_DOWN, p.X, p.Y);
-		step(2);
+		run(2);
 		int due = due(_b, _chain, _fever);
 		host.Touch(MotionEvent.ACTION_UP, p.X, p.Y);
-		step(60);
+		run(60);
 		assertEquals(_chain, sg.GameMapCls.ChainCounter);
 		assertEquals(due, game.GetGold() - gold);
 	}
@@ -198,7 +182,7 @@ public class CityJobsTest extends MendsBase
 		CharControl cc = game.GetCharControl();
 		int n = cc.GetActiveCountByKind(_kind);
 		set(game, _schedule, 1L);
-		for (int f = 0; f < 300 && cc.GetActiveCountByKind(_kind) == n; f++) step(1);
+		for (int f = 0; f < 300 && cc.GetActiveCountByKind(_kind) == n; f++) run(1);
 		return cc.GetCharacterByKind(_kind, n);
 	}
 
@@ -206,7 +190,7 @@ public class CityJobsTest extends MendsBase
 	CharBase thief()
 	{
 		game.SetNextThiefFrameNo(game.GetFrameNo());
-		step(2);
+		run(2);
 		game.SetNextThiefFrameNo(Long.MAX_VALUE);
 		return game.GetCharControl().GetCharacterByKind(CharBase.KIND_THIEF, 0);
 	}
@@ -214,7 +198,7 @@ public class CityJobsTest extends MendsBase
 	/** Frames until the character is gone; true when it went. */
 	boolean gone(CharBase _c, int _max)
 	{
-		for (int f = 0; f < _max && _c.GetActiveFlag(); f++) step(1);
+		for (int f = 0; f < _max && _c.GetActiveFlag(); f++) run(1);
 		return !_c.GetActiveFlag();
 	}
 
@@ -222,9 +206,9 @@ public class CityJobsTest extends MendsBase
 	boolean assault()
 	{
 		game.SetNextAssaltFrameNo(game.GetFrameNo());
-		for (int f = 0; f < 300 && game.GetMode() == GameControl.SECTIONGAME_MODE_NORMAL; f++) step(1);
+		for (int f = 0; f < 300 && game.GetMode() == GameControl.SECTIONGAME_MODE_NORMAL; f++) run(1);
 		if (game.GetMode() != GameControl.SECTIONGAME_MODE_ASSAULT) return false;
-		for (int f = 0; f < 3000 && game.GetMode() != GameControl.SECTIONGAME_MODE_NORMAL; f++) step(1);
+		for (int f = 0; f < 3000 && game.GetMode() != GameControl.SECTIONGAME_MODE_NORMAL; f++) run(1);
 		assertEquals(GameControl.SECTIONGAME_MODE_NORMAL, game.GetMode());
 		return true;
 	}
@@ -252,7 +236,7 @@ public class CityJobsTest extends MendsBase
 		boolean[] routes = new boolean[3];
 		for (int f = 0; f < 3000 && !(routes[0] && routes[1] && routes[2]); f++)
 		{
-			step(1);
+			run(1);
 			for (CharPeople p : people()) routes[(Integer)GameHost.Get(p, "StartType")] = true;
 		}
 		assertTrue(routes[0] && routes[1] && routes[2]);
@@ -268,19 +252,19 @@ public class CityJobsTest extends MendsBase
 
 		// ゲージが満ちるとフィーバーボタン、押すと祭りが始まって収入が倍、その間ゲージはたまらない
 		set(game, "FeverGauage", GameControl.MAX_FEVERGAUAGE - 1);
-		step(300);
+		run(300);
 		waitPayer(b);
 		collect(b, 1, false);
 		assertTrue(game.CheckFeverEnable());
-		step(30);
+		run(30);
 		tap(feverButton());
 		assertTrue(sg.GameFeverCls.CheckFever());
 		assertEquals(0, game.GetFeverGauage());
-		step(300);
+		run(300);
 		waitPayer(a);
 		collect(a, 1, true);
 		assertEquals(0, game.GetFeverGauage());
-		while (sg.GameFeverCls.CheckFever()) step(10);
+		while (sg.GameFeverCls.CheckFever()) run(10);
 
 		// 長いチェインで冒険者、お金持ち、村長が来る
 		waitPayer(a);
@@ -295,7 +279,7 @@ public class CityJobsTest extends MendsBase
 		boolean rich = false, adventurer = false, kingShops = false;
 		for (int f = 0; f < 3000 && !(rich && adventurer && kingShops); f++)
 		{
-			step(1);
+			run(1);
 			kingShops |= king.GetActionType() == CharKing.ACT_SHOPPING;
 			for (CharPeople p : people())
 			{
@@ -325,7 +309,7 @@ public class CityJobsTest extends MendsBase
 		boolean angry = false;
 		for (int f = 0; f < 3000 && !angry; f++)
 		{
-			step(1);
+			run(1);
 			for (CharPeople p : people())
 			{
 				angry |= p.GetTargetPlaceNo() == 1 && p.GetActionType() == CharPeople.ACT_ANGRY;
@@ -339,7 +323,7 @@ public class CityJobsTest extends MendsBase
 		// 間が空くとチェインは切れてボーナスもない。最初のマップではゲージがたまらず、ボタンも働かない
 		waitPayer(a);
 		collect(a, 1, false);
-		step(sg.GetTableControl().GetIntValue(103, 0, 0));
+		run(sg.GetTableControl().GetIntValue(103, 0, 0));
 		waitPayer(b);
 		collect(b, 1, false);
 		assertEquals(0, game.GetFeverGauage());
@@ -347,8 +331,8 @@ public class CityJobsTest extends MendsBase
 		assertFalse(sg.GameFeverCls.CheckFever());
 
 		// 払う順番を待つ客は、その間に滞在が切れても払ってから帰る
-		step(sg.GetTableControl().GetIntValue(103, 0, 0));
-		for (int f = 0; f < 3000 && a.GetPayablePeopleCount() < 2; f++) step(1);
+		run(sg.GetTableControl().GetIntValue(103, 0, 0));
+		for (int f = 0; f < 3000 && a.GetPayablePeopleCount() < 2; f++) run(1);
 		assertEquals(2, a.GetPayablePeopleCount());
 		CharPeople last = null;
 		for (CharPeople p : people())
@@ -400,7 +384,7 @@ public class CityJobsTest extends MendsBase
 			game.SetGold(1000);
 			int caught = achieved(300);
 			assertTrue(gone(thief(), 5000));
-			step(400);
+			run(400);
 			assertEquals(achieved(300) > caught ? 1000 : 900, game.GetGold());
 		}
 		assertTrue(achieved(300) > 0);
@@ -430,10 +414,10 @@ public class CityJobsTest extends MendsBase
 		assertTrue(bomb.GetActiveFlag());
 
 		// 放っておいた爆弾は爆発し、近くの店の客を吹き飛ばす
-		for (int f = 0; f < 3000 && (inn.GetPeopleCount() == 0 || sg.AchieveTelopCls.GetCurrentTelop() != null); f++) step(1);
+		for (int f = 0; f < 3000 && (inn.GetPeopleCount() == 0 || sg.AchieveTelopCls.GetCurrentTelop() != null); f++) run(1);
 		bomb.SetPosition(inn.GetBlockPos().X, inn.GetBlockPos().Y + 1);
 		set(bomb, "BombFrameCount", 1);
-		step(1);
+		run(1);
 		assertEquals("爆弾が爆発してしまいました！", sg.AchieveTelopCls.GetCurrentTelop().StringParam);
 		assertEquals(1, game.GetReportControl().GetDaily(ReportControl.REPORT_KIND_BOMBCOUNT, 0));
 		assertEquals(0, inn.GetPeopleCount());
@@ -473,7 +457,7 @@ public class CityJobsTest extends MendsBase
 		tap(MAPBUTTON);
 		assertEquals(SectionGameDialog.DLGMODE_PAUSE, sg.GameDialogCls.DialogMode);
 		long now = game.GetFrameNo();
-		step(60);
+		run(60);
 		assertEquals(now, game.GetFrameNo());
 		List<Integer> clock = sprites(SectionGame.VSNO_DIALOG);
 		clock.remove(Integer.valueOf(623));
@@ -483,12 +467,12 @@ public class CityJobsTest extends MendsBase
 		tap(at(from));
 		tap(at(from));
 		assertEquals(SectionGameDialog.DLGMODE_BUILDSTATUS, sg.GameDialogCls.DialogMode);
-		step(10);
+		run(10);
 		tap(text("移転"));
 		assertTrue(sg.BuildingMoveMode);
 		tap(at(to));
 		tap(at(to));
-		step(10);
+		run(10);
 		tap(text("はい"));
 		assertEquals(GameBuilding.KIND_NONE, from.GetKind());
 		assertEquals(GameBuilding.KIND_INN, to.GetKind());
@@ -500,7 +484,7 @@ public class CityJobsTest extends MendsBase
 		// もう一度押すと地図モードを抜け、時が動く
 		tap(MAPBUTTON);
 		assertEquals(-1, sg.GameDialogCls.DialogMode);
-		step(10);
+		run(10);
 		assertTrue(game.GetFrameNo() > now);
 	}
 
@@ -522,7 +506,7 @@ public class CityJobsTest extends MendsBase
 		// 費用が足りなければ移転は選べない。ホームを押すと地図モードに戻る
 		game.SetGold(0);
 		tap(at(inn));
-		step(10);
+		run(10);
 		tap(text("移転"));
 		assertFalse(sg.BuildingMoveMode);
 		assertEquals(SectionGameDialog.DLGMODE_BUILDSTATUS, sg.GameDialogCls.DialogMode);
@@ -535,12 +519,12 @@ public class CityJobsTest extends MendsBase
 		{
 			game.RatingAlreadyFlag = rated;
 			set(game, "FrameNo", (long)GameControl.RATING_INTERVAL - 2);
-			step(2);
+			run(2);
 			assertEquals(rated, sg.HelpPopupCls.GetCurrentPopup() == null);
 			sg.HelpPopupCls.RemoveAllPopup();
 		}
 		set(game, "FrameNo", (long)GameControl.PLEASE_INTERVAL - 2);
-		step(2);
+		run(2);
 		assertEquals(301, sg.HelpPopupCls.GetCurrentPopup().No);
 	}
 
@@ -551,13 +535,13 @@ public class CityJobsTest extends MendsBase
 	{
 		// 最初のチュートリアルは閉じるたびに次が出て、出ている間は時が止まる
 		long now = game.GetFrameNo();
-		step(30);
+		run(30);
 		assertEquals(now, game.GetFrameNo());
 		assertEquals(100, help("ＯＫ"));
 		assertEquals(101, help("ＯＫ"));
 		assertEquals(290, help("ＯＫ"));
 		assertEquals(0, help("ＯＫ"));
-		step(10);
+		run(10);
 		assertTrue(game.GetFrameNo() > now);
 		helpSeen(114);
 
@@ -567,7 +551,7 @@ public class CityJobsTest extends MendsBase
 		arena.ChangeNextArenaEnemy(40, 40, 99);
 		game.SetGold(1234);
 		set(game, "FrameNo", (long)GameControl.DAY_FRAMECOUNT - 1);
-		step(1);
+		run(1);
 		assertEquals(1, game.GetDay());
 		assertEquals(1, report.GetPastDays());
 		assertEquals(1234, report.GetDaily(ReportControl.REPORT_KIND_GOLD, 0));
@@ -577,11 +561,11 @@ public class CityJobsTest extends MendsBase
 
 		// 夜が来ると地図が暗くなり、明けると戻る。次の日が来ても一度きりのヘルプはもう出ない
 		set(game, "FrameNo", 14399L);
-		step(120);
+		run(120);
 		assertEquals(GameControl.HOURMODE_NIGHT, game.GetHourMode());
 		assertTrue(sg.GameMapCls.GetStageColor().R < 0.6f);
 		set(game, "FrameNo", 2L * GameControl.DAY_FRAMECOUNT - 1);
-		step(120);
+		run(120);
 		assertEquals(GameControl.HOURMODE_DAY, game.GetHourMode());
 		assertTrue(sg.GameMapCls.GetStageColor().R > 0.9f);
 		assertEquals(2, report.GetPastDays());
@@ -589,7 +573,7 @@ public class CityJobsTest extends MendsBase
 
 		// 週が変わる：テロップの代わりに週報のお知らせが出て、確認を押すとレポートが開く
 		set(game, "FrameNo", 7L * GameControl.DAY_FRAMECOUNT - 1);
-		step(1);
+		run(1);
 		assertEquals(1, game.GetWeek());
 		assertEquals(3, report.GetPastDays());
 		assertEquals(400, help("確認"));

@@ -282,27 +282,6 @@ public class FacilityJobsTest extends JobsBase
 /** The player's hands for the jobs' tests: frames, taps on what is drawn, drags. */
 abstract class JobsBase extends MendsBase
 {
-	/** Frames as the frame thread and the GL thread run them. */
-	void run(int _n)
-	{
-		for (int i = 0; i < _n; i++)
-		{
-			host.SoundsLoaded();
-			vsb.Clear();
-			host.view.FrameFunction(vsb);
-			host.view.onDrawFrame(null);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	void tap(float _x, float _y)
-	{
-		host.Touch(MotionEvent.ACTION_DOWN, _x, _y);
-		run(3);
-		host.Touch(MotionEvent.ACTION_UP, _x, _y);
-		run(6);
-	}
-
 	/** Taps the text _s once it stands still where the frames draw it. */
 	void tap(String _s)
 	{

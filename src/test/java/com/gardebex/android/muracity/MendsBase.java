@@ -3,11 +3,13 @@ package com.gardebex.android.muracity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import BELNONIA.BELNONIA_PARAMTABLE_COLUMN;
 import DWMG.DWM_G2D.DWM_G2D_VSB;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +66,33 @@ abstract class MendsBase
 			game.FrameFunction(vsb, false);
 			sg.GameMapCls.DrawMap(vsb, false);
 		}
+	}
+
+	/** Frames of the whole program as the frame thread and the GL thread run them. */
+	void run(int _n)
+	{
+		for (int i = 0; i < _n; i++)
+		{
+			host.SoundsLoaded();
+			vsb.Clear();
+			host.view.FrameFunction(vsb);
+			host.view.onDrawFrame(null);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	void tap(float _x, float _y)
+	{
+		host.Touch(MotionEvent.ACTION_DOWN, _x, _y);
+		run(3);
+		host.Touch(MotionEvent.ACTION_UP, _x, _y);
+		run(6);
+	}
+
+	boolean until(BooleanSupplier _c, int _max)
+	{
+		for (int i = 0; i < _max && !_c.getAsBoolean(); i++) run(1);
+		return _c.getAsBoolean();
 	}
 
 	/** Starts a building of _kind at _place that is finished on the next frame. */
