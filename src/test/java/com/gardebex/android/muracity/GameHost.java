@@ -39,11 +39,12 @@ final class GameHost
 
 	private GameHost()
 	{
+		// a day long, so that a looping track does not queue its restarts during a long play
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider()
 		{
 			public ShadowMediaPlayer.MediaInfo get(DataSource _ds)
 			{
-				return new ShadowMediaPlayer.MediaInfo(2000, 0);
+				return new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0);
 			}
 		});
 		controller = Robolectric.buildActivity(MuraCityMain.class).setup();
