@@ -21,10 +21,9 @@ public class BuildingJobsTest extends MendsBase
 	static final int INN = GameBuilding.KIND_INN, SWORD = GameBuilding.KIND_BRAVE;
 
 	@Before
-	public void helpSeen()
+	public void seen()
 	{
-		for (int r = 0; r < sg.GetTableControl().GetTable(700).GetRowCount(); r++) game.CheckAndSetTutorialAlready(sg.GetTableControl().GetIntValue(700, r, 0));
-		sg.HelpPopupCls.RemoveAllPopup();
+		helpSeen();
 	}
 
 	/** Taps plot _place on the map: a tap puts the cursor on it, a tap on the cursor opens it. */

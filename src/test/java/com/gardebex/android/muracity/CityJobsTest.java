@@ -106,17 +106,6 @@ public class CityJobsTest extends MendsBase
 		return l;
 	}
 
-	/** Every once-only help but _keep marked as seen and the open ones closed, so that none stops the game unasked. */
-	void helpSeen(int... _keep)
-	{
-		for (int r = 0; r < sg.GetTableControl().GetTable(700).GetRowCount(); r++)
-		{
-			int code = sg.GetTableControl().GetIntValue(700, r, 0);
-			if (Arrays.stream(_keep).noneMatch(k -> k == code)) game.CheckAndSetTutorialAlready(code);
-		}
-		sg.HelpPopupCls.RemoveAllPopup();
-	}
-
 	/** The help popup shown now (0 for none), closed with its button _button once that is ready. */
 	int help(String _button) throws Exception
 	{

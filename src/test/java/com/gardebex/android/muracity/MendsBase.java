@@ -9,6 +9,7 @@ import BELNONIA.BELNONIA_PARAMTABLE_COLUMN;
 import DWMG.DWM_G2D.DWM_G2D_VSB;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -93,6 +94,17 @@ abstract class MendsBase
 	{
 		for (int i = 0; i < _max && !_c.getAsBoolean(); i++) run(1);
 		return _c.getAsBoolean();
+	}
+
+	/** Every once-only help but _keep marked as seen and the open ones closed, so that none stops the game unasked. */
+	void helpSeen(int... _keep)
+	{
+		for (int r = 0; r < sg.GetTableControl().GetTable(700).GetRowCount(); r++)
+		{
+			int code = sg.GetTableControl().GetIntValue(700, r, 0);
+			if (Arrays.stream(_keep).noneMatch(k -> k == code)) game.CheckAndSetTutorialAlready(code);
+		}
+		sg.HelpPopupCls.RemoveAllPopup();
 	}
 
 	/** Starts a building of _kind at _place that is finished on the next frame. */
