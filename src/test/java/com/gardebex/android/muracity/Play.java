@@ -70,15 +70,39 @@ public class Play
 		}
 		BufferedReader in = Files.newBufferedReader(Paths.get(name), StandardCharsets.UTF_8);
 		host = GameHost.Start();
+		List<String> lines = new ArrayList<String>();
 		for (String line; (line = in.readLine()) != null;)
 		{
 			String cmd = line.replaceFirst("#.*", "").trim();
-			if (cmd.isEmpty()) continue;
-			System.out.println("> " + cmd);
-			Run(cmd);
+			if (!cmd.isEmpty()) lines.add(cmd);
 		}
+		Run(lines);
 		if (!paused) Leave();
 		host.controller.destroy();
+	}
+
+	/** The lines in turn; the lines between {@code repeat N} and its {@code end} run N times. */
+	private void Run(List<String> _lines) throws Exception
+	{
+		for (int i = 0; i < _lines.size(); i++)
+		{
+			String cmd = _lines.get(i);
+			if (!cmd.startsWith("repeat "))
+			{
+				System.out.println("> " + cmd);
+				Run(cmd);
+				continue;
+			}
+			int end = i;
+			for (int depth = 1; depth > 0;)
+			{
+				String l = _lines.get(++end);
+				if (l.startsWith("repeat ")) depth++;
+				else if (l.equals("end")) depth--;
+			}
+			for (int n = Integer.parseInt(cmd.substring(7).trim()); n > 0; n--) Run(_lines.subList(i + 1, end));
+			i = end;
+		}
 	}
 
 	private void Run(String _cmd) throws Exception
@@ -90,7 +114,15 @@ public class Play
 			Wait(Integer.parseInt(a[1]));
 			break;
 		case "tap":
-			host.Tap(Float.parseFloat(a[1]), Float.parseFloat(a[2]));
+			if (a[1].matches("-?[0-9.]+"))
+			{
+				host.Tap(Float.parseFloat(a[1]), Float.parseFloat(a[2]));
+				break;
+			}
+			// a text the player reads on the screen: tapped where it is drawn, as long as it shows
+			String text = _cmd.substring(4).trim();
+			DWM_GPOS2 at = host.LastFrame(v -> host.TextAt(v, text));
+			if (at != null) host.Tap(at.X + 8, at.Y + 12); else System.out.println("  (no \"" + text + "\" on the screen)");
 			break;
 		case "drag":
 			float x1 = Float.parseFloat(a[1]), y1 = Float.parseFloat(a[2]), x2 = Float.parseFloat(a[3]), y2 = Float.parseFloat(a[4]);
@@ -241,6 +273,23 @@ public class Play
 			_out.add(s + (i == m.CursorPlaceNo ? "  <- cursor" : ""));
 		}
 		if (hidden != 0) _out.add("  and " + hidden + " empty plots off screen");
+		// who walks or lies on the map: the guests counted, the others each at its tap point
+		int guests = 0;
+		List<String> chars = new ArrayList<String>();
+		for (CharBase c : gc.GetCharControl().GetCharacters())
+		{
+			if (c == null || !c.GetActiveFlag()) continue;
+			if (c.GetKind() == CharBase.KIND_PEOPLE)
+			{
+				guests++;
+				continue;
+			}
+			DWM_GPOS2 s = new DWM_GPOS2();
+			GCalc.GameToScreen(c.Position.X, c.Position.Y, s);
+			DWM_GPOS2 p = V(s.X * m.MapScaling + m.CurMapPosition.X, s.Y * m.MapScaling + m.CurMapPosition.Y + g.Dis(SectionGame.STATUSBAR_H));
+			chars.add(Name(CharBase.class, c.GetKind(), "KIND_").replaceFirst(" .*", "").toLowerCase() + String.format(" (%d,%d)", (int)p.X, (int)p.Y));
+		}
+		_out.add("on the map: " + guests + " guests" + (chars.isEmpty() ? "" : ", " + String.join(", ", chars)));
 	}
 
 	/** The message packets of the newest complete frame, in reading order, in game coordinates. */
