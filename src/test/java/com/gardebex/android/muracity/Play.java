@@ -285,7 +285,10 @@ public class Play
 				continue;
 			}
 			DWM_GPOS2 s = new DWM_GPOS2();
-			GCalc.GameToScreen(c.Position.X, c.Position.Y, s);
+			// garbage, bombs and treasure boxes lie on a block: their position is its number
+			int k = c.GetKind();
+			if (k == CharBase.KIND_GARBAGE || k == CharBase.KIND_BOMB || k == CharBase.KIND_TBOX) GCalc.CalcBlockCenterScreen((long)c.Position.X, (long)c.Position.Y, s);
+			else GCalc.GameToScreen(c.Position.X, c.Position.Y, s);
 			DWM_GPOS2 p = V(s.X * m.MapScaling + m.CurMapPosition.X, s.Y * m.MapScaling + m.CurMapPosition.Y + g.Dis(SectionGame.STATUSBAR_H));
 			chars.add(Name(CharBase.class, c.GetKind(), "KIND_").replaceFirst(" .*", "").toLowerCase() + String.format(" (%d,%d)", (int)p.X, (int)p.Y));
 		}
