@@ -105,24 +105,25 @@ public class BraverJobsTest extends JobsBase
 		tap(40, 30);
 		assertEquals(-1, dlg.DialogMode);
 
-		// Strong arms end the fight in a blow; the experience is one short of the level.
+		// Strong arms end the fight in a blow; at Lv2 the experience is one short of the level.
 		game.EquipItemBuy(0, 15);
 		game.EquipItemBuy(1, 15);
+		game.PlayerLevelUp();
 		game.AddExp(game.GetNextExperience() - 1);
 		game.SetGold(100);
 		put(1, GameBuilding.KIND_BRAVE, 0);
 		command(1, "勇者の修行");
-		assertEquals(90, game.GetGold());
+		assertEquals(80, game.GetGold());
 		fight();
 		assertEquals(SectionGameDialog.SUBDIALOG_TYPE_PLAYERLEVELUPPARAM, dlg.SubDialogType);
-		assertTrue(texts(), shows("「教会」を建てられるようになった！"));
-		assertEquals(1, game.GetPlayerLevel());
+		assertTrue(texts(), shows("「武器屋」を建てられるようになった！"));
+		assertEquals(2, game.GetPlayerLevel());
 		assertEquals(0, game.GetExperience());
 		tap("ＯＫ");
 		assertEquals(-1, dlg.DialogMode);
 
 		tap(40, 30);
-		assertTrue(texts(), texts().contains("|Ｌｖ|2|ＨＰ|42|ＥＸ|0/19|"));
+		assertTrue(texts(), texts().contains("|Ｌｖ|3|ＨＰ|54|ＥＸ|0/27|"));
 	}
 
 	@Test
@@ -136,14 +137,22 @@ public class BraverJobsTest extends JobsBase
 		}
 		game.SetGold(100);
 		put(1, GameBuilding.KIND_BRAVE, 0);
-		put(2, GameBuilding.KIND_CHURCH, 0);
 		command(1, "勇者の修行");
 		fight();
 		assertTrue(game.GetPlayerDeadFlag());
 
+		// the church is in the list from Lv1, where a braver can fall
+		tap(2);
+		tap(2);
+		run(5);
+		tap("教会");
+		tap("はい");
+		assertEquals(GameBuilding.KIND_CHURCH, game.GetBuilding(2).GetKind());
+		game.GetBuilding(2).SetConstructionTimer(1);
+		run(2);
 		command(2, "勇者の復活");
 		assertFalse(game.GetPlayerDeadFlag());
-		assertEquals(90 - sg.GetTableControl().GetIntValue(10, 0, 3), game.GetGold());
+		assertEquals(60 - sg.GetTableControl().GetIntValue(10, 0, 3), game.GetGold());
 	}
 
 	@Test
