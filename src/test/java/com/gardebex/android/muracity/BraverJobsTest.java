@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import DWMG.DWM_G2D.DWM_G2D_VSP;
-import DWMG.DWM_G2D.DWM_G2D_VSP_MES;
 import DWMG.DWM_GTEXB;
-
-import java.nio.charset.Charset;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,10 +72,8 @@ public class BraverJobsTest extends JobsBase
 		{
 			for (DWM_G2D_VSP p = (DWM_G2D_VSP)GameHost.Get(vsb.Get(i), "Head"); p != null; p = p.GetNext())
 			{
-				byte[] mes = p instanceof DWM_G2D_VSP_MES ? (byte[])GameHost.Get(p, "Message") : null;
-				int n = 0;
-				while (mes != null && n < mes.length && mes[n] != 0) n++;
-				if (n > 0) sb.append('|').append(new String(mes, 0, n, Charset.forName("MS932")));
+				String s = GameHost.Message(p);
+				if (s != null) sb.append('|').append(s);
 			}
 		}
 		return sb.append('|').toString();

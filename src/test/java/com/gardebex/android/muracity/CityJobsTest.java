@@ -10,7 +10,6 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 
 import DWMG.DWM_G2D.DWM_G2D_VSP;
-import DWMG.DWM_G2D.DWM_G2D_VSP_MES;
 import DWMG.DWM_G2D.DWM_G2D_VSP_SPRITE;
 import DWMG.DWM_GPOS2;
 
@@ -82,11 +81,7 @@ public class CityJobsTest extends MendsBase
 		{
 			for (DWM_G2D_VSP p = (DWM_G2D_VSP)GameHost.Get(vsb.Get(i), "Head"); p != null; p = p.GetNext())
 			{
-				if (!(p instanceof DWM_G2D_VSP_MES)) continue;
-				byte[] m = (byte[])GameHost.Get(p, "Message");
-				int n = 0;
-				while (n < m.length && m[n] != 0) n++;
-				if (!new String(m, 0, n, "MS932").equals(_s)) continue;
+				if (!_s.equals(GameHost.Message(p))) continue;
 				DWM_GPOS2 at = (DWM_GPOS2)GameHost.Get(p, "AffinTrans");
 				host.view.GetResoCls().CalcPosRtoV(at.X + 10, at.Y + 10, at);
 				return at;

@@ -180,10 +180,7 @@ final class GameHost
 				}
 				else
 				{
-					byte[] mes = p instanceof DWM_G2D_VSP_MES ? (byte[])Get(p, "Message") : null;
-					int n = 0;
-					while (mes != null && n < mes.length && mes[n] != 0) n++;
-					hit = n > 0 && new String(mes, 0, n, Charset.forName("MS932")).equals(_text);
+					hit = _text.equals(Message(p));
 				}
 				if (hit)
 				{
@@ -194,6 +191,15 @@ final class GameHost
 			}
 		}
 		return null;
+	}
+
+	/** The text that packet _p draws, up to its first 0 byte; null when it is no message or an empty one. */
+	static String Message(DWM_G2D_VSP _p)
+	{
+		byte[] mes = _p instanceof DWM_G2D_VSP_MES ? (byte[])Get(_p, "Message") : null;
+		int n = 0;
+		while (mes != null && n < mes.length && mes[n] != 0) n++;
+		return n == 0 ? null : new String(mes, 0, n, Charset.forName("MS932"));
 	}
 
 	/**

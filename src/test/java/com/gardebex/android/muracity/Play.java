@@ -26,7 +26,6 @@ import DWMG.DWM_GRECT;
 import java.io.BufferedReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -255,8 +254,7 @@ public class Play
 		for (int i = 0; i < gc.GetPlaceCount(); i++)
 		{
 			GameBuilding b = gc.GetBuilding(i);
-			DWM_GPOS2 p = V(b.GetScreenPos().X * m.MapScaling + m.CurMapPosition.X,
-					b.GetScreenPos().Y * m.MapScaling + m.CurMapPosition.Y + g.Dis(SectionGame.STATUSBAR_H));
+			DWM_GPOS2 p = OnScreen(b.GetScreenPos());
 			boolean seen = p.X >= 0 && p.X < MainView.SCREEN_W
 					&& p.Y >= SectionGame.STATUSBAR_H && p.Y < MainView.SCREEN_H - SectionGame.MAINMENUBAR_H;
 			if (!seen && b.GetKind() == GameBuilding.KIND_NONE)
@@ -279,18 +277,18 @@ public class Play
 		for (CharBase c : gc.GetCharControl().GetCharacters())
 		{
 			if (c == null || !c.GetActiveFlag()) continue;
-			if (c.GetKind() == CharBase.KIND_PEOPLE)
+			int k = c.GetKind();
+			if (k == CharBase.KIND_PEOPLE)
 			{
 				guests++;
 				continue;
 			}
 			DWM_GPOS2 s = new DWM_GPOS2();
 			// garbage, bombs and treasure boxes lie on a block: their position is its number
-			int k = c.GetKind();
 			if (k == CharBase.KIND_GARBAGE || k == CharBase.KIND_BOMB || k == CharBase.KIND_TBOX) GCalc.CalcBlockCenterScreen((long)c.Position.X, (long)c.Position.Y, s);
 			else GCalc.GameToScreen(c.Position.X, c.Position.Y, s);
-			DWM_GPOS2 p = V(s.X * m.MapScaling + m.CurMapPosition.X, s.Y * m.MapScaling + m.CurMapPosition.Y + g.Dis(SectionGame.STATUSBAR_H));
-			chars.add(Name(CharBase.class, c.GetKind(), "KIND_").replaceFirst(" .*", "").toLowerCase() + String.format(" (%d,%d)", (int)p.X, (int)p.Y));
+			DWM_GPOS2 p = OnScreen(s);
+			chars.add(Name(CharBase.class, k, "KIND_").replaceFirst(" .*", "").toLowerCase() + String.format(" (%d,%d)", (int)p.X, (int)p.Y));
 		}
 		_out.add("on the map: " + guests + " guests" + (chars.isEmpty() ? "" : ", " + String.join(", ", chars)));
 	}
@@ -334,12 +332,10 @@ public class Play
 
 	private void Text(DWM_G2D_VSP_MES _p, List<Txt> _items) throws Exception
 	{
-		byte[] mes = (byte[])GameHost.Get(_p, "Message");
+		String s = GameHost.Message(_p);
 		DWM_GPOS2 at = (DWM_GPOS2)GameHost.Get(_p, "AffinTrans");
-		if (mes == null || ((DWM_GCOLOR)GameHost.Get(_p, "BaseColor")).A < 0.05f) return;
-		int n = 0;
-		while (n < mes.length && mes[n] != 0) n++;
-		String s = new String(mes, 0, n, Charset.forName("MS932")).replaceAll("[\r\n]+", " ").trim();
+		if (s == null || ((DWM_GCOLOR)GameHost.Get(_p, "BaseColor")).A < 0.05f) return;
+		s = s.replaceAll("[\r\n]+", " ").trim();
 		if (s.isEmpty()) return;
 		DWM_GRECT c = _p.GetClipArea();
 		if (c.W != 0 && (at.X < c.X - 4 || at.X > c.X + c.W || at.Y < c.Y - 24 || at.Y > c.Y + c.H)) return;
@@ -399,6 +395,14 @@ public class Play
 		{
 			for (int i = 0; i < ((ViewGroup)_v).getChildCount(); i++) Views(((ViewGroup)_v).getChildAt(i), _out);
 		}
+	}
+
+	/** A point of the map's own drawing (before its scroll and scale) in the game's 480x800 coordinates. */
+	private DWM_GPOS2 OnScreen(DWM_GPOS2 _map)
+	{
+		SectionGame g = host.Game();
+		SectionGameMap m = g.GameMapCls;
+		return V(_map.X * m.MapScaling + m.CurMapPosition.X, _map.Y * m.MapScaling + m.CurMapPosition.Y + g.Dis(SectionGame.STATUSBAR_H));
 	}
 
 	/** View pixels to the game's 480x800 coordinates. */
