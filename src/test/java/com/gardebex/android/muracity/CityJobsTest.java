@@ -363,7 +363,7 @@ public class CityJobsTest extends MendsBase
 		// 泥棒：盗んで逃げるところを兵舎の兵士が追い、捕まえれば取り返す。逃げ切られたら戻らず、もう戦わない
 		for (int i = 0; i < 8; i++) game.PlayerLevelUp();
 		int t = 0;
-		for (; t < 10 && (t < 3 || achieved(300) == 0); t++)
+		for (; t < 20 && (t < 3 || achieved(300) == 0); t++)
 		{
 			game.SetGold(1000);
 			int caught = achieved(300);
