@@ -118,10 +118,13 @@ public class Play
 				host.Tap(Float.parseFloat(a[1]), Float.parseFloat(a[2]));
 				break;
 			}
-			// a text the player reads on the screen: tapped where it is drawn, as long as it shows
+			// a thing on the map by its name in show (bomb, thief...), or a text the player reads on
+			// the screen: tapped where it lies or is drawn, as long as it shows
 			String text = _cmd.substring(4).trim();
-			DWM_GPOS2 at = host.LastFrame(v -> host.TextAt(v, text));
-			if (at != null) host.Tap(at.X + 8, at.Y + 12); else System.out.println("  (no \"" + text + "\" on the screen)");
+			DWM_GPOS2 at = Thing(text);
+			if (at != null) host.Tap(at.X, at.Y);
+			else if ((at = host.LastFrame(v -> host.TextAt(v, text))) != null) host.Tap(at.X + 8, at.Y + 12);
+			else System.out.println("  (no \"" + text + "\" on the screen)");
 			break;
 		case "drag":
 			float x1 = Float.parseFloat(a[1]), y1 = Float.parseFloat(a[2]), x2 = Float.parseFloat(a[3]), y2 = Float.parseFloat(a[4]);
@@ -255,8 +258,7 @@ public class Play
 		{
 			GameBuilding b = gc.GetBuilding(i);
 			DWM_GPOS2 p = OnScreen(b.GetScreenPos());
-			boolean seen = p.X >= 0 && p.X < MainView.SCREEN_W
-					&& p.Y >= SectionGame.STATUSBAR_H && p.Y < MainView.SCREEN_H - SectionGame.MAINMENUBAR_H;
+			boolean seen = Seen(p);
 			if (!seen && b.GetKind() == GameBuilding.KIND_NONE)
 			{
 				hidden++;
@@ -283,14 +285,49 @@ public class Play
 				guests++;
 				continue;
 			}
-			DWM_GPOS2 s = new DWM_GPOS2();
-			// garbage, bombs and treasure boxes lie on a block: their position is its number
-			if (k == CharBase.KIND_GARBAGE || k == CharBase.KIND_BOMB || k == CharBase.KIND_TBOX) GCalc.CalcBlockCenterScreen((long)c.Position.X, (long)c.Position.Y, s);
-			else GCalc.GameToScreen(c.Position.X, c.Position.Y, s);
-			DWM_GPOS2 p = OnScreen(s);
-			chars.add(Name(CharBase.class, k, "KIND_").replaceFirst(" .*", "").toLowerCase() + String.format(" (%d,%d)", (int)p.X, (int)p.Y));
+			DWM_GPOS2 p = Where(c);
+			chars.add(Kind(k) + String.format(" (%d,%d)", (int)p.X, (int)p.Y));
 		}
 		_out.add("on the map: " + guests + " guests" + (chars.isEmpty() ? "" : ", " + String.join(", ", chars)));
+	}
+
+	/** The name that show gives a kind of character: braver, garbage, bomb, tbox, thief... */
+	private static String Kind(int _kind) throws IllegalAccessException
+	{
+		return Name(CharBase.class, _kind, "KIND_").replaceFirst(" .*", "").toLowerCase();
+	}
+
+	/** Where character _c is on the screen, in the game's coordinates. */
+	private DWM_GPOS2 Where(CharBase _c)
+	{
+		DWM_GPOS2 s = new DWM_GPOS2();
+		int k = _c.GetKind();
+		// garbage, bombs and treasure boxes lie on a block: their position is its number
+		if (k == CharBase.KIND_GARBAGE || k == CharBase.KIND_BOMB || k == CharBase.KIND_TBOX) GCalc.CalcBlockCenterScreen((long)_c.Position.X, (long)_c.Position.Y, s);
+		else GCalc.GameToScreen(_c.Position.X, _c.Position.Y, s);
+		return OnScreen(s);
+	}
+
+	/** Where the first character of that name (as show lists it) is, when it is on the map part of the screen; null otherwise. */
+	private DWM_GPOS2 Thing(String _name) throws IllegalAccessException
+	{
+		if (host.Section() != MainView.SECNO_GAME || host.Game().GetGameControl() == null) return null;
+		synchronized (host.view.GetFrameLockObj())
+		{
+			for (CharBase c : host.Game().GetGameControl().GetCharControl().GetCharacters())
+			{
+				if (c == null || !c.GetActiveFlag() || !Kind(c.GetKind()).equals(_name)) continue;
+				DWM_GPOS2 p = Where(c);
+				if (Seen(p)) return p;
+			}
+		}
+		return null;
+	}
+
+	/** Whether a point is on the map part of the screen, between the status bar and the menu bar. */
+	private static boolean Seen(DWM_GPOS2 _p)
+	{
+		return _p.X >= 0 && _p.X < MainView.SCREEN_W && _p.Y >= SectionGame.STATUSBAR_H && _p.Y < MainView.SCREEN_H - SectionGame.MAINMENUBAR_H;
 	}
 
 	/** The message packets of the newest complete frame, in reading order, in game coordinates. */
