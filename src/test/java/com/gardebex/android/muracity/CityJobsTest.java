@@ -362,6 +362,8 @@ public class CityJobsTest extends MendsBase
 
 		// 泥棒：盗んで逃げるところを兵舎の兵士が追い、捕まえれば取り返す。逃げ切られたら戻らず、もう戦わない
 		for (int i = 0; i < 8; i++) game.PlayerLevelUp();
+		// the box may have held a ward, which would turn the first thief or the assault away
+		game.RemoveEffectiveItem(GameControl.ITEMKIND_BLOCK_THIEF | GameControl.ITEMKIND_BLOCK_MONSTER);
 		int t = 0;
 		for (; t < 20 && (t < 3 || achieved(300) == 0); t++)
 		{
