@@ -311,12 +311,14 @@ public class Play
 	/** Where the first character of that name (as show lists it) is, when it is on the map part of the screen; null otherwise. */
 	private DWM_GPOS2 Thing(String _name) throws IllegalAccessException
 	{
-		if (host.Section() != MainView.SECNO_GAME || host.Game().GetGameControl() == null) return null;
+		int kind = -1;
+		for (int k = 0; k < CharBase.KIND_COUNT; k++) if (Kind(k).equals(_name)) kind = k;
+		if (kind == -1 || host.Section() != MainView.SECNO_GAME || host.Game().GetGameControl() == null) return null;
 		synchronized (host.view.GetFrameLockObj())
 		{
 			for (CharBase c : host.Game().GetGameControl().GetCharControl().GetCharacters())
 			{
-				if (c == null || !c.GetActiveFlag() || !Kind(c.GetKind()).equals(_name)) continue;
+				if (c == null || !c.GetActiveFlag() || c.GetKind() != kind) continue;
 				DWM_GPOS2 p = Where(c);
 				if (Seen(p)) return p;
 			}
