@@ -5797,7 +5797,7 @@ public class SectionGameDialog
                 c_param=2;
                 c_name=5;
                 c_explan=6;
-                title="\u9ad8\u7d1a\u30a2\u30af\u30bb\u30b5\u30ea\u8cfc\u5165";
+                title="\u8cfc\u5165\u30a2\u30af\u30bb\u30b5\u30ea\u8cfc\u5165";
                 startlv = 4;
                 startsp = 48;
                 pname = "\u9b54\u8010\u6027";
