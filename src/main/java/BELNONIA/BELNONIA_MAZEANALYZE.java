@@ -187,6 +187,8 @@ public class BELNONIA_MAZEANALYZE
 	{
 		int w				= _maze.GetWidth();
 		int h				= _maze.GetHeight();
+		EndX				= _ex;
+		EndY				= _ey;
 
 		int i,j;
 		//NodeMapの初期化
