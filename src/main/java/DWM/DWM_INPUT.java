@@ -83,7 +83,7 @@ public class DWM_INPUT {
     // ---- 引数 : _ev              タッチデータ
     //=============================================================================================================================
 synchronized public void EventFunction(MotionEvent _ev) {
-    switch(_ev.getAction()) {
+    switch(_ev.getAction() & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_DOWN:
 	    // A new DOWN is ignored while a pinch is active.
 	    if(LastStat==3) return;
