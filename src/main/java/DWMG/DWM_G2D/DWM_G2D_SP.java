@@ -248,8 +248,8 @@ public class DWM_G2D_SP {
 
 	// ＧＰＵ用バッファのリフレッシュ
 	public void ResetBuffer() {
-		// 現在の情報を解放
-		ReleaseBuffer();
+		// 現在の情報を解放して作り直す
+		CreateBuffer();
 		// 再設定
 		SetToBuffer();
 	}
@@ -277,18 +277,18 @@ public class DWM_G2D_SP {
 
 		mat.SetAffin( CenterPos, Rotation, Scaling, Position );
 
-		ptmp.X = 0.0f;
-		ptmp.Y = 0.0f;
-		mat.TransformCoord( ptmp, null );
-		_dst.X = ptmp.X;
-		_dst.Y = ptmp.Y;
-
 		// The end UV is inclusive, so texels 0 to 31 span 32; hence the +1.
-		ptmp.X = (EndUV.X - StartUV.X) + 1.0f;
-		ptmp.Y = (EndUV.Y - StartUV.Y) + 1.0f;
-		mat.TransformCoord( ptmp, null );
-		_dst.W = ptmp.X;
-		_dst.H = ptmp.Y;
+		float w = (EndUV.X - StartUV.X) + 1.0f;
+		float h = (EndUV.Y - StartUV.Y) + 1.0f;
+		for( int i = 0; i < 4; i++ ) {
+			ptmp.X = ( (i & 1) != 0 ) ? w : 0.0f;
+			ptmp.Y = ( (i & 2) != 0 ) ? h : 0.0f;
+			mat.TransformCoord( ptmp, null );
+			if( i == 0 || ptmp.X < _dst.X ) _dst.X = ptmp.X;
+			if( i == 0 || ptmp.Y < _dst.Y ) _dst.Y = ptmp.Y;
+			if( i == 0 || ptmp.X > _dst.W ) _dst.W = ptmp.X;
+			if( i == 0 || ptmp.Y > _dst.H ) _dst.H = ptmp.Y;
+		}
 
 
 		// 拡縮
