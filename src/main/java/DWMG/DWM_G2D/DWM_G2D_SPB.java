@@ -173,6 +173,13 @@ public class DWM_G2D_SPB {
 		if( _fp.Read( buff, Integer.SIZE/Byte.SIZE) == false ) return false;
 		count = DWM_FUNC.Char4ToInt( buff, 0 );
 
+		// Parts from an earlier read are released and dropped before the new ones are added.
+		for( int i=GetCount()-1; i>=0; i-- ) {
+			Get(i).Release();
+		}
+		LList.clear();
+		RegIndex();
+
 		for( int i=0; i<count; i++ ) {
 			// Inserting at i keeps file order. On failure, the parts read so far stay in the list.
 			DWM_G2D_SP sp = this.Insert(i);
