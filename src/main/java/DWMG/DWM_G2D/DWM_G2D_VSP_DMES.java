@@ -163,7 +163,11 @@ public class DWM_G2D_VSP_DMES extends DWM_G2D_VSP
 		DWM_GCOLOR swp = Host.GetHost().GetColBuff(5);
 		
 		int texid = Host.GetHost().GetHost().GetTextTextureID();
-		if(!DWM_GTEX.CreateAndDrawMessage(texid,Message,FontSize,ptmp,ptmp1,toff,doff)){return(false);}
+		if(!DWM_GTEX.CreateAndDrawMessage(texid,Message,FontSize,ptmp,ptmp1,toff,doff))
+		{
+			if(ClipArea.W!=0.0f){hg.SetViewPort(viewx,viewy, vieww,viewh);}
+			return(false);
+		}
 		
 		//領域のセット		テクセルは真上真下補正に注意
 		pos[0].X = 0.0f;pos[0].Y = 0.0f;texel[0].X = 0.0f;texel[0].Y = 0.0f;
