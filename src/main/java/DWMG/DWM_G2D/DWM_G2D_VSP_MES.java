@@ -552,18 +552,23 @@ public class DWM_G2D_VSP_MES extends DWM_G2D_VSP {
 		hg.CheckGlError("glDisable:GL_DEPTH_TEST");
 
 		DWM_GSHADER prog = null;
-		// The shader choice reads the shared color buffers as left by their previous user, before
-		// this sprite's colors are written into them below.
+		// The shader choice uses this sprite's colors, the same values written into the shared
+		// color buffers below.
 		boolean grayflag = (font.GetLayerNo(0) == -1);
 		if (grayflag)
 		{
 			boolean allone = true;
 			for (i=0; i<4; i++)
 			{
-				if (col[i].R != 1.0f) { allone = false; break; }
-				if (col[i].G != 1.0f) { allone = false; break; }
-				if (col[i].B != 1.0f) { allone = false; break; }
-				if (col[i].A != 1.0f) { allone = false; break; }
+				float cr = BaseColor.R, cg = BaseColor.G, cb = BaseColor.B, ca = BaseColor.A;
+				if (VtxColorFlag)
+				{
+					cr *= VtxColor[i].R; cg *= VtxColor[i].G; cb *= VtxColor[i].B; ca *= VtxColor[i].A;
+				}
+				if (cr != 1.0f) { allone = false; break; }
+				if (cg != 1.0f) { allone = false; break; }
+				if (cb != 1.0f) { allone = false; break; }
+				if (ca != 1.0f) { allone = false; break; }
 			}
 			if (!allone)
 				prog = hg.GetShader(0);
@@ -688,11 +693,11 @@ public class DWM_G2D_VSP_MES extends DWM_G2D_VSP {
 				texel[3].X = ((float)tx + bw) / tex.GetSize().X;
 				texel[3].Y = ((float)ty + bh) / tex.GetSize().Y;
 
-				// The size ratio is computed from two ints before being stored. When it is 1 and
+				// The size ratio is computed as a float before being stored. When it is 1 and
 				// there is no rotation, the translate-only path below is used instead of the
 				// matrix.
-				scltmp.X = fonth/font.GetFontHeight();
-				scltmp.Y = fonth/font.GetFontHeight();
+				scltmp.X = (float)fonth/font.GetFontHeight();
+				scltmp.Y = (float)fonth/font.GetFontHeight();
 				if (scltmp.X != 1.0f || scltmp.Y != 1.0f || AffinRotation != 0.0f)
 				{
 					mat.SetAffin(AffinCenter, AffinRotation, scltmp, AffinTrans);
