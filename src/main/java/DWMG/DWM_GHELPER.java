@@ -226,6 +226,8 @@ public class DWM_GHELPER extends GLSurfaceView implements GLSurfaceView.Renderer
 
     public void onSurfaceChanged(GL10 gl,int w,int h){
         synchronized(DrawingLockObj){
+            WindowSize.X = w;
+            WindowSize.Y = h;
             GraphicsClass.ChangeSize(new DWM_GPOS2(w,h));
         }
     }
