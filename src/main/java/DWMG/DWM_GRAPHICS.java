@@ -586,9 +586,9 @@ public class DWM_GRAPHICS {
 	}
 
 	public void SetViewPort(){
-        // Passes the stored rectangle without flipping it. For a full-screen rectangle (Y=0,
-        // H=screen height) the result matches the flipped form.
-        GLES20.glViewport((int)ViewPort.X,(int)ViewPort.Y,(int)ViewPort.W,(int)ViewPort.H);
+        // Converts the stored top-left-origin rectangle to GL's bottom-left origin, as the
+        // four-argument setter does.
+        GLES20.glViewport((int)ViewPort.X,(int)(ScreenSize.Y-ViewPort.Y-ViewPort.H),(int)ViewPort.W,(int)ViewPort.H);
         CheckGlError("SetViewPort");
 	}
 	
@@ -629,7 +629,7 @@ public class DWM_GRAPHICS {
             CheckGlError("glClear");
     	}
     	else if(Use3DFlag){
-            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT|GLES20.GL_DEPTH_BUFFER_BIT);
+            GLES20.glClear(GLES20.GL_DEPTH_BUFFER_BIT);
             CheckGlError("glClear");
     	}
     	
