@@ -112,8 +112,8 @@ public class DWM_GRBUFF {
         				0,GLES20.GL_RGBA,GLES20.GL_UNSIGNED_BYTE,null);
         	}
         	else{
-        		GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D,0,GLES20.GL_RGB5_A1,_w,_h,
-        				0,GLES20.GL_RGBA,GLES20.GL_UNSIGNED_BYTE,null);
+        		GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D,0,GLES20.GL_RGBA,_w,_h,
+        				0,GLES20.GL_RGBA,GLES20.GL_UNSIGNED_SHORT_5_5_5_1,null);
         	}
         }
         else{
@@ -122,8 +122,8 @@ public class DWM_GRBUFF {
         				0,GLES20.GL_RGB,GLES20.GL_UNSIGNED_BYTE,null);
         	}
         	else{
-        		GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D,0,GLES20.GL_RGB565,_w,_h,
-        				0,GLES20.GL_RGB,GLES20.GL_UNSIGNED_BYTE,null);
+        		GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D,0,GLES20.GL_RGB,_w,_h,
+        				0,GLES20.GL_RGB,GLES20.GL_UNSIGNED_SHORT_5_6_5,null);
         	}
         }
         DWM_GRAPHICS.CheckGlError("glTexImage2D");
@@ -137,7 +137,7 @@ public class DWM_GRBUFF {
         	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,DepthBufferID);
             DWM_GRAPHICS.CheckGlError("glBindTexture");
             GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D,0,GLES20.GL_DEPTH_COMPONENT,_w,_h,
-            		0,GLES20.GL_DEPTH_COMPONENT16,GLES20.GL_SHORT,null);
+            		0,GLES20.GL_DEPTH_COMPONENT,GLES20.GL_UNSIGNED_SHORT,null);
             DWM_GRAPHICS.CheckGlError("glTexImage2D");
         }
 
