@@ -187,7 +187,21 @@ public class DWM_GSHADER
 	//!< 解放.
 	public void Release()
 	{
-
+		if ( Handle != 0 )
+		{
+			GLES20.glDeleteProgram(Handle);
+			Handle = 0;
+		}
+		if ( VHandle != 0 )
+		{
+			GLES20.glDeleteShader(VHandle);
+			VHandle = 0;
+		}
+		if ( PHandle != 0 )
+		{
+			GLES20.glDeleteShader(PHandle);
+			PHandle = 0;
+		}
 	}
 	
 	//!< シェーダーセット処理.
@@ -200,7 +214,7 @@ public class DWM_GSHADER
 	//!< 描画マテリアルを設定.
 	public void SetMaterial( DWM_GCOLOR _amb, DWM_GCOLOR _dif, DWM_GCOLOR _spe, float _pow )
 	{
-		GLES20.glUniform4f(MaterialAmbientID,1,1,1,1);
+		GLES20.glUniform4f(MaterialAmbientID,_amb.R,_amb.G,_amb.B,_amb.A);
 		GLES20.glUniform4f(MaterialDiffuseID,_dif.R,_dif.G,_dif.B,_dif.A);
 		GLES20.glUniform4f(MaterialSpecularID,_spe.R,_spe.G,_spe.B,_spe.A);
 		GLES20.glUniform1f(MaterialSpecularPowerID,_pow);
