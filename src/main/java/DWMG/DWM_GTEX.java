@@ -290,7 +290,7 @@ public class DWM_GTEX {
 		DWM_GRAPHICS.CheckGlError("glActiveTexture");
 
 		// テクスチャメモリアライメント
-		GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 0);
+		GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
 		DWM_GRAPHICS.CheckGlError("glPixelStorei");
 
 		// テクスチャ転送バッファ取得
@@ -353,7 +353,7 @@ public class DWM_GTEX {
 			else if((Type & DWM_GTEX.TYPE_16BIT) != 0){
 				// テクスチャ転送
 				IntBuffer texintbuff = IntBuffer.wrap(texpixels);
-				GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGB5_A1, texw, texh, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, texintbuff);
+				GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, texw, texh, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, texintbuff);
 
 				DWM_GRAPHICS.CheckGlError("glTexImage2D");
 			}
@@ -448,8 +448,8 @@ public class DWM_GTEX {
 			for(j=0;j<texw;j++){
 				col = pixels[i*texw+j];
 				// With BIG_ENDIAN order, 0xFFFFFF00|v is stored as bytes FF FF FF v. GL_RGBA reads
-				// that as white with alpha v, where v is the low byte of the source pixel.
-				alpha = col & 0xff;
+				// that as white with alpha v, where v is the alpha (top) byte of the source pixel.
+				alpha = (col >> 24) & 0xff;
 
 				texintbuff.put(0xFFFFFF00 | alpha);
 			}
