@@ -142,10 +142,13 @@ public class DWM_MUSIC
 			MusicParams[ _no ].Music.setVolume( 0, 0 );
 		}
 
-		// Stop sets StopFlag and nothing clears it. Once a track has been stopped, every later
-		// Play starts it from the beginning, even after a plain Pause.
+		// Stop sets StopFlag and Play clears it after rewinding, so only the first Play after a
+		// Stop starts the track from the beginning.
 		if ( MusicParams[ _no ].StopFlag )
+		{
 			MusicParams[ _no ].Music.seekTo( 0 );
+			MusicParams[ _no ].StopFlag = false;
+		}
 		
 		MusicParams[ _no ].Music.start();
 		
@@ -208,9 +211,10 @@ public class DWM_MUSIC
 	//-------------------------------------------------------------------
 	public boolean Stop( int _no )
 	{
-		// A track that is not playing is left untouched, so its StopFlag is not set and a paused
-		// track still resumes mid-way. Pausing keeps the player prepared; a MediaPlayer stopped
-		// with stop() needs prepare() before it can start again.
+		// A track that is not playing only loses its PausedFlag, so AllRestart leaves it; its
+		// StopFlag is not set and a paused track still resumes mid-way. Pausing keeps the player
+		// prepared; a MediaPlayer stopped with stop() needs prepare() before it can start again.
+		MusicParams[ _no ].PausedFlag = false;
 		if ( MusicParams[ _no ].Music.isPlaying() )
 		{
 			// stop()ではなくpause()し、次の再生時に先頭へ戻す
