@@ -20,6 +20,7 @@ public class DWM_SOUND implements SoundPool.OnLoadCompleteListener
 	private int[]				LoadedSoundID				= null;
 	private int[]				SoundResourceID				= null;
 	private int[]				SoundRetryCount				= null;
+	private int[]				SoundStreamID				= null;
 	private Context				ContextCls;
 	private float				Volume;
 	/**
@@ -72,6 +73,7 @@ public class DWM_SOUND implements SoundPool.OnLoadCompleteListener
 		LoadedSoundID			= new int[ _count ];
 		SoundResourceID			= new int[ _count ];
 		SoundRetryCount			= new int[ _count ];
+		SoundStreamID			= new int[ _count ];
 		for ( int i = 0; i < _count; i ++ )
 		{
 			SoundID[ i ]		= -1;
@@ -198,9 +200,9 @@ public class DWM_SOUND implements SoundPool.OnLoadCompleteListener
 		{
 			if ( SoundID[ _no ] != -1 )
 			{
-				SoundCls.stop( SoundID[ _no ] );
+				SoundCls.stop( SoundStreamID[ _no ] );
 				// Priority 0, no loop, normal rate.
-				SoundCls.play( SoundID[ _no ], Volume, Volume, 0, 0, 1.0f );
+				SoundStreamID[ _no ] = SoundCls.play( SoundID[ _no ], Volume, Volume, 0, 0, 1.0f );
 			}
 			ret = true;
 		}
