@@ -1122,7 +1122,7 @@ public class AchieveControl
 					
 					// Progress is measured from Default, the group's starting value. Example:
 					// Default 0, Current 3, Norma 10 gives 55.2 of the 184 width.
-					per = (float)( ap.Current - ap.Default ) / (float)ap.Norma;
+					per = (float)( ap.Current - ap.Default ) / (float)( ap.Norma - ap.Default );
 						
 					vfl.SetParams( x + H.Dis( 32.0f ), H.Dis( 60.0f ) + py, H.Dis( 184.0f * per ), H.Dis( 10.0f ) );
 					vfl.SetClipArea(clx, cly, clw, clh);
