@@ -697,7 +697,7 @@ public class CharPeople extends CharBase {
 	
 			Bomb(false);
 		} else {
-			BeforeAssultActionType = ActionType;
+			if (ActionType != ACT_ASSULTIDLE) BeforeAssultActionType = ActionType;
 			ActionType = ACT_ASSULTIDLE;
 			AssultIdleFrameCount = ASSULTIDLE_FRAMECOUNT;
 			SetPop(3, AssultIdleFrameCount);
