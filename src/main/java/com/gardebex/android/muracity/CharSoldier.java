@@ -490,6 +490,8 @@ public class CharSoldier extends CharBase {
 				// Spin in place while the chase countdown runs
 				this.ThiefTimer--;
 				this.Angle += 6.0f;
+				if (this.Angle >= 360.0f)
+					this.Angle -= 360.0f;
 			}
 			break;
 		}
