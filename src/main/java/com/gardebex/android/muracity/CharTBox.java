@@ -124,7 +124,7 @@ public class CharTBox extends CharBase
 
 		// When the countdown reaches 0, the expiry is reported and false is returned at once, so
 		// nothing is drawn on that frame.
-		if (TBoxFrameCount != 0)
+		if (TBoxFrameCount != 0 && ActionType == ACT_IDLE)
 		{
 			if (_stopflag == false) TBoxFrameCount--;
 			if (TBoxFrameCount == 0)

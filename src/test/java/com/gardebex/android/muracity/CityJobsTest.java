@@ -352,12 +352,15 @@ public class CityJobsTest extends MendsBase
 		assertTrue(gone(bomb, 3000));
 		assertEquals(1, achieved(500));
 
-		// 宝箱：勇者が開けるとお金か品物が出る
-		CharBase box = appear("NextTBoxFrameCount", CharBase.KIND_TBOX);
+		// 宝箱：勇者が開けるとお金か品物が出る。開けた後で時間が切れても没収とは数えない
+		CharTBox box = (CharTBox)appear("NextTBoxFrameCount", CharBase.KIND_TBOX);
 		long gold = game.GetGold();
 		tap(show(box.Position.X, box.Position.Y));
+		for (int f = 0; f < 3000 && box.GetActionType() != CharTBox.ACT_CAUGHT; f++) run(1);
+		set(box, "TBoxFrameCount", 1);
 		assertTrue(gone(box, 3000));
 		assertEquals(1, achieved(200));
+		assertEquals(0, game.GetReportControl().GetDaily(ReportControl.REPORT_KIND_TBOXVANISH, 0));
 		assertTrue(game.GetGold() > gold || game.GetEffectiveItemCount() + game.GetFeverGauage() > 0);
 
 		// 泥棒：盗んで逃げるところを兵舎の兵士が追い、捕まえれば取り返す。逃げ切られたら戻らず、もう戦わない
