@@ -70,8 +70,9 @@ public class CharThief extends CharBase
 
 		StartType = (int)Host.GetGameControl().GetRandomCls().Get(postmp);
 
-		if (postmp == 1 && Host.GetGameControl().GetShipFlag() == false)
+		if (StartType == STARTTYPE_SHIP && Host.GetGameControl().GetShipFlag() == false)
 		{
+			StartType = STARTTYPE_AIRSHIP;
 		}
 
 		switch (StartType)
