@@ -670,8 +670,11 @@ public class GameBuilding
 		if (ConstructionTimer == 0) {
 			per = 0;
 		}else {
-			// The total here applies the move cap but not the expansion cap.
+			// The total here applies the move cap and, for EX level-ups, the expansion cap.
 			long time = Host.GetHost().GetTableControl().GetIntValue( 101, Kind * MAX_LEVEL + Level, 3 ) * 30;
+			if (ExLvUpFlag) {
+				if (time > EXPAND_CONSTRUCTION_MAXTIME) time = EXPAND_CONSTRUCTION_MAXTIME;
+			}
 			if (MoveFlag) {
 				if (time > BUILD_MOVETIME) time = BUILD_MOVETIME;
 			}
