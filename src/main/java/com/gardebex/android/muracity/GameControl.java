@@ -1157,6 +1157,8 @@ public class GameControl
 
 			bak = DangerousGauage;
 			DangerousGauage += bga - bgamin;
+			if (DangerousGauage < 0)
+				DangerousGauage = 0;
 			if (DangerousGauage > DANGEROUS_MAX)
 				DangerousGauage = DANGEROUS_MAX;
 			
@@ -2314,6 +2316,8 @@ public class GameControl
 				return false;
 		}
 
+		try
+		{
 		// placeholder; replaced by the version once everything has been written
 		if (FilePoint.WriteInt(-1) == false)
 			return false;
@@ -2488,6 +2492,12 @@ public class GameControl
 		FilePoint.Close();
 
 		result = true;
+		}
+		finally
+		{
+			if (!result)
+				FilePoint.Close();
+		}
 		
 		return result;
 	}
@@ -2520,7 +2530,10 @@ public class GameControl
 		
 		// -1: the save was never completed
 		if (FilePoint.ReadInt() == -1)
+		{
 			s = "";
+			FilePoint.Close();
+		}
 		else
 		{
 			FilePoint.ReadLong();
@@ -2561,9 +2574,15 @@ public class GameControl
 		// refused.
 		int ext = FilePoint.ReadInt();
 		if (ext == -1)
+		{
+			FilePoint.Close();
 			return false;
+		}
 		if (ext < RELEASE_SAVE_VERSION)
+		{
+			FilePoint.Close();
 			return false;
+		}
 
 		// gold
 		Gold = FilePoint.ReadLong();
@@ -2765,7 +2784,10 @@ public class GameControl
 		FilePoint.ReadInts(TutorialFlag, MAX_TUTORIALCOUNT);
 		
 		if (AchieveCls.Read(FilePoint) == false)
+		{
+			FilePoint.Close();
 			return false;
+		}
 
 		// Report
 		FilePoint.ReadInts(ReportCls.GetReportSingleParam(), 100);
