@@ -182,14 +182,14 @@ public class GameValue {
 			tmp = CurValue;
 			
 			no = 0;
-			// With ZeroFlag, writing stops at the highest non-zero digit and entries above it are
-			// not touched.
+			// With ZeroFlag, places above the highest non-zero digit are filled with 0 up to
+			// ColCount.
 			if(ZeroFlag){
 				for(lp = 0;lp < len;lp++){
 					if(tmp != 0){
 						ColBuffer[no++] = (int)(tmp % 10);
 					}else{
-						break;
+						ColBuffer[no++] = 0;
 					}
 					tmp /= 10;
 				}
