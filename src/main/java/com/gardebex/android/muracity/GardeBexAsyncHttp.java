@@ -190,6 +190,9 @@ public class GardeBexAsyncHttp extends AsyncTask<String, Void, String>
 
 	@Override
 	protected String doInBackground(String ...params) {
+		HttpURLConnection conn = null;
+		OutputStreamWriter out = null;
+		BufferedReader reader = null;
 		try {
 
 			String url = "";
@@ -202,20 +205,20 @@ public class GardeBexAsyncHttp extends AsyncTask<String, Void, String>
 			else if(params[0].equals("VERSION")) url = URL_GAMEVER;
 				
 			
-			HttpURLConnection conn = (HttpURLConnection)(new URL(url)).openConnection();
+			conn = (HttpURLConnection)(new URL(url)).openConnection();
 			
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;");
 
-			OutputStreamWriter out = new OutputStreamWriter( conn.getOutputStream() );
+			out = new OutputStreamWriter( conn.getOutputStream() );
 			// A null body still sends a POST, with nothing written.
 			if(params[1] != null) out.write( params[1] );
 			out.close();
 			// HttpURLConnection throws here for error statuses, so those end in the catch branch.
 			InputStream in = conn.getInputStream();
 			// responseBodyからBufferedReaderを生成
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					in));
 			String line = null;
 			StringBuilder buf = new StringBuilder();
@@ -240,6 +243,10 @@ public class GardeBexAsyncHttp extends AsyncTask<String, Void, String>
 
 			if(mListener != null) mListener.httpFinished(params[0], false, null );
 			return null;
+		} finally {
+			try { if(out != null) out.close(); } catch (IOException e) {}
+			try { if(reader != null) reader.close(); } catch (IOException e) {}
+			if(conn != null) conn.disconnect();
 		}
 	}
 
