@@ -105,6 +105,7 @@ public class MessageParam {
 		CharFrameCount=0;
 		WaitFrameCount=0;
 		AttackFrameCount=0;
+		HealFrameCount=0;
 		DamageFrameCount=0;
 		RowHeight=0;
 		Rect.Set(0.0f, 0.0f, 0.0f, 0.0f);
@@ -311,7 +312,7 @@ public class MessageParam {
 					}
 				}
 				// A tag uses up one step and prints no character.
-				continue;
+				if(ano!=-1)continue;
 			}
 			
 			LastString+=ch;
