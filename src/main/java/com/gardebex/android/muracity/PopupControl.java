@@ -458,7 +458,7 @@ public class PopupControl {
 						vsp_sprite = (DWM_G2D_VSP_SPRITE) _vsb.Get(VSNo).CreatePacket(1);
 						vsp_sprite.SetParams(5, spno);
 						vsp_sprite.SetClipArea(x,y,w,h);
-						vsp_sprite.SetAffin(Host.Dx(posx+17), posy+Host.Dis(20+10+10+20) , Host.Dis(1+0.252f), Host.Dis(1+0.252f));
+						vsp_sprite.SetAffin(Host.Dx(posx+17), posy+Host.Dis(20+10+10+20) , Host.Dis(1+0.25f), Host.Dis(1+0.25f));
 					}
 					// content text
 					gousp = (DWM_G2D_VSP_MES) _vsb.Get(VSNo).CreatePacket(3);
