@@ -686,7 +686,7 @@ public class ReportControl {
 
 		
 		// The lower list scrolls by DialogCurOffY and is clipped to the band below the graph.
-		y=H.Dx(SectionGame.STATUSBAR_H+64+48+272)+(int)HDlg.DialogCurOffY;
+		y=H.Dy(SectionGame.STATUSBAR_H+64+48+272)+(int)HDlg.DialogCurOffY;
 		cx = H.Dx(0);
 		cy = H.Dy(SectionGame.STATUSBAR_H+64+48+272);
 		cw = w;
