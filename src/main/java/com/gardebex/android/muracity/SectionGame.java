@@ -513,6 +513,9 @@ public class SectionGame extends SectionBase {
 
                 retflg = true;
             }
+            else {
+                ReserveLoad = -1;
+            }
         }
         else if (ReserveSave != -1) {
             GameCls.SaveGame(ReserveSave,false);

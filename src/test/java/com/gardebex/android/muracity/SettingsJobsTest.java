@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +113,31 @@ public class SettingsJobsTest extends JobsBase
 		waitGame();
 		assertEquals(1234, game.GetGold());
 		assertEquals(GameBuilding.KIND_INN, game.GetBuilding(1).GetKind());
+	}
+
+	@Test
+	public void aSlotThatWillNotLoadLeavesTheNextSaveFree() throws Exception
+	{
+		seeTutorials();
+		settings("データスロット-セーブ");
+		tap("データスロット1セーブ");
+		tap("はい");
+		// スロット1は以前の版のセーブ：一覧には出るがロードできない
+		File dir = host.activity.getFilesDir();
+		RandomAccessFile old = new RandomAccessFile(new File(dir, "save1.dat"), "rw");
+		old.write(new byte[] { GameControl.RELEASE_SAVE_VERSION - 1, 0, 0, 0 });
+		old.close();
+		settings("データスロット-ロード");
+		tap("データスロット1をロード");
+		tap("はい");
+		run(5);
+		assertEquals(MainView.SECNO_GAME, host.Section());
+
+		home();
+		settings("データスロット-セーブ");
+		tap("データスロット2セーブ");
+		tap("はい");
+		assertTrue(new File(dir, "save2.dat").exists());
 	}
 
 	@Test
