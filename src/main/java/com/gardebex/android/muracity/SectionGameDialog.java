@@ -937,7 +937,8 @@ public class SectionGameDialog
 					// below the first row's top gives 2.
 					y = (input.GetY() - (int)H.Dis(SectionGame.STATUSBAR_H) - 8 - (int)DialogCurOffY)/chip_h;
 					if( y >= 0 && y < cnt ){
-						// Cases 0 to 3 set this false so the dialog stays open for repeated taps.
+						// Cases 0 to 3 set this false so the dialog stays open for repeated taps,
+						// and case 14 sets it false because it opens another dialog mode.
 						// Every other action closes it.
 						boolean dcloseflg = true;
 						switch(y){
@@ -1017,9 +1018,10 @@ public class SectionGameDialog
 								}
 							case 14:
 								// Mode 7 is the achievement list drawn by DialogFunction.
-								// CloseDialogMode still runs after this switch because dcloseflg
-								// stays true.
+								// dcloseflg is cleared so CloseDialogMode does not reset the new
+								// mode after this switch.
 								H.GameDialogCls.ChangeToDialogMode( 7 );
+								dcloseflg = false;
 								break;
 							case 15:
 								H.GetGameControl().BossAssaultGauage = 1;
