@@ -963,7 +963,7 @@ public class SectionGameMap {
 						CloudParam[1][i].X =(SectionGameMap.CLOUD_MIN_SCL_X +
 								H.GetGameControl().GetRandomValue(SectionGameMap.CLOUD_MAX_SCL_X - SectionGameMap.CLOUD_MIN_SCL_X)) / 10.0f;
 						CloudParam[1][i].Y =(SectionGameMap.CLOUD_MIN_SCL_Y +
-								H.GetGameControl().GetRandomValue(20)) / 10.0f;
+								H.GetGameControl().GetRandomValue(SectionGameMap.CLOUD_MAX_SCL_Y - SectionGameMap.CLOUD_MIN_SCL_Y)) / 10.0f;
 					}
 				}
 
