@@ -716,7 +716,7 @@ public class SectionGameMenu {
             start = BigGear.GetParam();
             next = BigGear.GetNextParam();
             BigGearRot += (next - start) * BigGearRotArrow;
-            DWM_GCALC.RevAngleOneCycle(BigGearRot);
+            BigGearRot = DWM_GCALC.RevAngleOneCycle(BigGearRot);
         }
 
         x = 0;
@@ -832,7 +832,7 @@ public class SectionGameMenu {
                 } else {
                     BigGearRot += 0.2f;
                 }
-                DWM_GCALC.RevAngleOneCycle(BigGearRot);
+                BigGearRot = DWM_GCALC.RevAngleOneCycle(BigGearRot);
                 MenuButtonAlpha -= 0.05f;
                 if (MenuButtonAlpha < 0.0f) {
                     MenuButtonAlpha = 0.0f;
