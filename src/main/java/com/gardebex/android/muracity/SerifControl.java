@@ -225,7 +225,7 @@ public class SerifControl {
 			p.SetParams(4, 221);
 			p.SetAffin(
 				_base.Dx(32.0f + orgx),
-				_base.Dx(orgy + 9.0f + 2.0f),
+				_base.Dy(orgy + 9.0f + 2.0f),
 				_base.Dis(1.0f),
 				_base.Dis(1.0f));
 		}
@@ -235,7 +235,7 @@ public class SerifControl {
 			p.SetParams(4, 217);
 			p.SetAffin(
 				_base.Dx(orgx),
-				_base.Dx(orgy + 9.0f + 2.0f),
+				_base.Dy(orgy + 9.0f + 2.0f),
 				_base.Dis(1.0f),
 				_base.Dis(1.0f));
 		}
@@ -245,7 +245,7 @@ public class SerifControl {
 			p.SetParams(4, 218);
 			p.SetAffin(
 				_base.Dx(8.0f + orgx) + mw,
-				_base.Dx(orgy + 9.0f + 2.0f),
+				_base.Dy(orgy + 9.0f + 2.0f),
 				_base.Dis(1.0f),
 				_base.Dis(1.0f));
 		}
@@ -255,7 +255,7 @@ public class SerifControl {
 			p.SetParams(4, 219);
 			p.SetAffin(
 				_base.Dx(orgx),
-				_base.Dx(orgy + 9.0f + 2.0f + 8.0f) + mh,
+				_base.Dy(orgy + 9.0f + 2.0f + 8.0f) + mh,
 				_base.Dis(1.0f),
 				_base.Dis(1.0f));
 		}
@@ -265,7 +265,7 @@ public class SerifControl {
 			p.SetParams(4, 220);
 			p.SetAffin(
 				_base.Dx(8.0f + orgx) + mw,
-				_base.Dx(orgy + 9.0f + 2.0f + 8.0f) + mh,
+				_base.Dy(orgy + 9.0f + 2.0f + 8.0f) + mh,
 				_base.Dis(1.0f),
 				_base.Dis(1.0f));
 		}
