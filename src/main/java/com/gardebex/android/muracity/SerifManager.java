@@ -97,7 +97,7 @@ public class SerifManager {
 			int targetlv = _playerlv;
 			// The level is capped below (_maplv + 1) * 4. With _maplv 1, player level 10 becomes
 			// 7.
-			if (targetlv > (_maplv + 1) * 4)
+			if (targetlv >= (_maplv + 1) * 4)
 				{targetlv = (_maplv + 1) * 4 - 1;}
 			
 			// Search and Return Tutorial String
