@@ -407,7 +407,7 @@ public class SettingControl {
         }
 
         // Draw: 横線 //
-        for(y = H.Dx(SectionGame.STATUSBAR_H); y <= H.Dy(MainView.SCREEN_H - SectionGame.MAINMENUBAR_H); y += H.Dis(274.0f)) {
+        for(y = H.Dy(SectionGame.STATUSBAR_H); y <= H.Dy(MainView.SCREEN_H - SectionGame.MAINMENUBAR_H); y += H.Dis(274.0f)) {
             // One line sprite is placed every 274 base units from the status bar down to the menu
             // bar.
             vsp = (DWM_G2D_VSP_SPRITE)_vsb.Get(8).CreatePacket(1);
