@@ -874,7 +874,7 @@ public class AchieveControl
 			}
 		}
 
-		y = H.Dx( SectionGame.STATUSBAR_H );
+		y = H.Dy( SectionGame.STATUSBAR_H );
 		vfl = (DWM_G2D_VSP_FILL)_vsb.Get(8).CreatePacket( 2 );
 		vfl.SetParams( 0.0f, H.Dis( SectionGame.STATUSBAR_H ), w, h - H.Dis( SectionGame.STATUSBAR_H + SectionGame.MAINMENUBAR_H ) );
 		vfl.SetBaseColor( 251.0f / 255.0f, 247.0f / 255.0f, 238.0f / 255.0f, 1.0f );
