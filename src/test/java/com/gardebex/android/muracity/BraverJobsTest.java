@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 8 jobs 7, 8 and 9: the braver (status, training, church, boss, map expansion), the
+ * The braver (status, training, church, boss, map expansion), the
  * laboratory and the shops, played by taps on the game's dialogs and battles.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The building jobs (issue 8: 2, 3, 4), played by taps on the map, the menu and the game's own dialogs. */
+/** The building jobs, played by taps on the map, the menu and the game's own dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class BuildingJobsTest extends MendsBase
 {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The city's jobs (issue 8: 5 visitors, 6 map events, 13 map mode, 14 time, 15 lifecycle), run
+ * The city's jobs (visitors, map events, map mode, time, lifecycle), run
  * frame by frame as the frame thread runs them: input, then the game section, with taps on the
  * game's 480x800 screen. Time is moved on through GameControl's frame counter and schedules.
  */

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The data (issue 3) through the game's own readers, and one worked case of each rule that rests on it. */
+/** The data through the game's own readers, and one worked case of each rule that rests on it. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest extends MendsBase
 {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 8 jobs 10, 11 and 16: the bank, lottery, casino and arena, the reports and achievements,
+ * The bank, lottery, casino and arena, the reports and achievements,
  * and the ad stand-in, played by taps on the game's own dialogs.
  */
 @RunWith(RobolectricTestRunner.class)

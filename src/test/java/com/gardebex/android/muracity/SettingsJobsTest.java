@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 8 job 12: the settings dialog, played by taps. */
+/** The settings dialog, played by taps. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest extends JobsBase
 {
