@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The building jobs, played by taps on the map, the menu and the game's own dialogs. */
 @RunWith(RobolectricTestRunner.class)
-public class BuildingJobsTest extends MendsBase
+public class BuildingJobsTest extends GameBase
 {
 	static final int INN = GameBuilding.KIND_INN, SWORD = GameBuilding.KIND_BRAVE;
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
  * game's 480x800 screen. Time is moved on through GameControl's frame counter and schedules.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CityJobsTest extends MendsBase
+public class CityJobsTest extends GameBase
 {
 	static final DWM_GPOS2 MAPBUTTON = point(48, 760);
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The data through the game's own readers, and one worked case of each rule that rests on it. */
 @RunWith(RobolectricTestRunner.class)
-public class DataTest extends MendsBase
+public class DataTest extends GameBase
 {
 	@Test
 	public void tablesAndMapsLoadThroughTheGamesReaders()

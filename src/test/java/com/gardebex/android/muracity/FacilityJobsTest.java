@@ -280,7 +280,7 @@ public class FacilityJobsTest extends JobsBase
 }
 
 /** The player's hands for the jobs' tests: frames, taps on what is drawn, drags. */
-abstract class JobsBase extends MendsBase
+abstract class JobsBase extends GameBase
 {
 	/** Taps the text _s once it stands still where the frames draw it. */
 	void tap(String _s)

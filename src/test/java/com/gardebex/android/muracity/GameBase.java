@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
  * step and then the map, which moves the characters and the buildings.
  */
 @Config(qualifiers = "w480dp-h800dp-port-mdpi")
-abstract class MendsBase
+abstract class GameBase
 {
 	GameHost host;
 	SectionGame sg;

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Fever, saving, training and the battles' rules. */
 @RunWith(RobolectricTestRunner.class)
-public class RulesMendsTest extends MendsBase
+public class RulesTest extends GameBase
 {
 	@Test
 	public void aChainOfTwoTakesFeverFromRowOne()

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Day and night, visitors, thieves, the king and bombs, run frame by frame. */
 @RunWith(RobolectricTestRunner.class)
-public class WorldMendsTest extends MendsBase
+public class WorldTest extends GameBase
 {
 	List<CharPeople> people()
 	{

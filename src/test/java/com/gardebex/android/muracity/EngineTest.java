@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The engine's sound loading and input history, as the view made them. */
 @RunWith(RobolectricTestRunner.class)
-public class EngineMendsTest extends MendsBase
+public class EngineTest extends GameBase
 {
 	@Test
 	public void pendingSoundLoadsAreNotDone()
