@@ -551,24 +551,40 @@ public class DWM_G2D_VSP_MES extends DWM_G2D_VSP {
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 		hg.CheckGlError("glDisable:GL_DEPTH_TEST");
 
+		if (!VtxColorFlag)
+		{
+			for (i=0; i<4; i++)
+			{
+				col[i].R = BaseColor.R;
+				col[i].G = BaseColor.G;
+				col[i].B = BaseColor.B;
+				col[i].A = BaseColor.A;
+			}
+		}
+		else
+		{
+			for (i=0; i<4; i++)
+			{
+				col[i].R = BaseColor.R * VtxColor[i].R;
+				col[i].G = BaseColor.G * VtxColor[i].G;
+				col[i].B = BaseColor.B * VtxColor[i].B;
+				col[i].A = BaseColor.A * VtxColor[i].A;
+			}
+		}
+
 		DWM_GSHADER prog = null;
-		// The shader choice uses this sprite's colors, the same values written into the shared
-		// color buffers below.
+		// The shader choice reads this sprite's colors, written into the shared color buffers
+		// above.
 		boolean grayflag = (font.GetLayerNo(0) == -1);
 		if (grayflag)
 		{
 			boolean allone = true;
 			for (i=0; i<4; i++)
 			{
-				float cr = BaseColor.R, cg = BaseColor.G, cb = BaseColor.B, ca = BaseColor.A;
-				if (VtxColorFlag)
-				{
-					cr *= VtxColor[i].R; cg *= VtxColor[i].G; cb *= VtxColor[i].B; ca *= VtxColor[i].A;
-				}
-				if (cr != 1.0f) { allone = false; break; }
-				if (cg != 1.0f) { allone = false; break; }
-				if (cb != 1.0f) { allone = false; break; }
-				if (ca != 1.0f) { allone = false; break; }
+				if (col[i].R != 1.0f) { allone = false; break; }
+				if (col[i].G != 1.0f) { allone = false; break; }
+				if (col[i].B != 1.0f) { allone = false; break; }
+				if (col[i].A != 1.0f) { allone = false; break; }
 			}
 			if (!allone)
 				prog = hg.GetShader(0);
@@ -716,27 +732,6 @@ public class DWM_G2D_VSP_MES extends DWM_G2D_VSP {
 					{
 						pos[i].X += AffinTrans.X + offx + doff.X;
 						pos[i].Y += AffinTrans.Y + offy + doff.Y;
-					}
-				}
-
-				if (!VtxColorFlag)
-				{
-					for (i=0; i<4; i++)
-					{
-						col[i].R = BaseColor.R;
-						col[i].G = BaseColor.G;
-						col[i].B = BaseColor.B;
-						col[i].A = BaseColor.A;
-					}
-				}
-				else
-				{
-					for (i=0; i<4; i++)
-					{
-						col[i].R = BaseColor.R * VtxColor[i].R;
-						col[i].G = BaseColor.G * VtxColor[i].G;
-						col[i].B = BaseColor.B * VtxColor[i].B;
-						col[i].A = BaseColor.A * VtxColor[i].A;
 					}
 				}
 
