@@ -107,8 +107,8 @@ public class DWM_G2D_VSB
 	
 	/**
 	 * _counts needs at least KIND_COUNT entries. Each pool is filled with the subclass for its
-	 * kind, so CreatePacket returns the matching type. Calling this again replaces all view
-	 * screens and pools.
+	 * kind, so CreatePacket returns the matching type; the viewport kind has no subclass and gets
+	 * base packets. Calling this again replaces all view screens and pools.
 	 */
 	public void Initialize(int _vscount,int _counts[])
 	{
@@ -149,6 +149,10 @@ public class DWM_G2D_VSB
 				case DWM_G2D_VSP.KIND_RBUFF:
 					Packets[i]= new DWM_G2D_VSP_RBUFF[VSPCounts[i]];
 					for(int j=0;j<VSPCounts[i];j++){Packets[i][j] = new DWM_G2D_VSP_RBUFF(this);}
+					break;
+				case DWM_G2D_VSP.KIND_VIEWPORT:
+					Packets[i]= new DWM_G2D_VSP[VSPCounts[i]];
+					for(int j=0;j<VSPCounts[i];j++){Packets[i][j] = new DWM_G2D_VSP(this);Packets[i][j].SetKind(i);}
 					break;
 				case DWM_G2D_VSP.KIND_LINE:
 					Packets[i]= new DWM_G2D_VSP_LINE[VSPCounts[i]];
