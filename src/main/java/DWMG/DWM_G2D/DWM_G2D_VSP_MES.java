@@ -574,9 +574,9 @@ public class DWM_G2D_VSP_MES extends DWM_G2D_VSP {
 
 		DWM_GSHADER prog = null;
 		// The shader choice reads this sprite's colors, written into the shared color buffers
-		// above.
+		// above. A gray font's pages give only alpha; other fonts' pages are drawn in their own
+		// colors with the texture shaders, as DWM_G2D_VSP_TEX draws.
 		boolean grayflag = (font.GetLayerNo(0) == -1);
-		if (grayflag)
 		{
 			boolean allone = true;
 			for (i=0; i<4; i++)
@@ -587,9 +587,9 @@ public class DWM_G2D_VSP_MES extends DWM_G2D_VSP {
 				if (col[i].A != 1.0f) { allone = false; break; }
 			}
 			if (!allone)
-				prog = hg.GetShader(0);
+				prog = hg.GetShader(grayflag ? 0 : 3);
 			else
-				prog = hg.GetShader(1);
+				prog = hg.GetShader(grayflag ? 1 : 4);
 			prog.SetShader();
 			hg.CheckGlError("prog.SetShader");
 			prog.SetScreenMatrix();
