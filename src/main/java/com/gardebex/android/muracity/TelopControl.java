@@ -552,7 +552,8 @@ public class TelopControl {
 			}
 			break;
 		// The sign fades in over frames 0-5 and the pulse starts at 10. The fade-out runs over
-		// frames 50-59, and the telop ends at 60.
+		// frames 50-59, and the telop ends at 60. A boss assault's end shows the same sign.
+		case TYPE_BOSSASSAULT_END:
 		case TYPE_ASSAULT_END:
 			/* テロップ表示 */
 			allalpha = 1.0f;
